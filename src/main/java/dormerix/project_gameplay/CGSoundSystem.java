@@ -1,0 +1,238 @@
+package dormerix.project_gameplay;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+
+import dormerix.system.Options;
+
+import com.dormerix.candypopper2.AppActivity;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Class for music & sound management.
+ *
+ */
+public class CGSoundSystem
+{
+	
+	private static final int MAX_NUM_CONCURENT_STREAMS = 10;
+	/**
+	 * Holds up to 10 samples playing at once; effects use the music audio stream, so that stream's
+	 * volume controls them too.
+	 */
+	private static SoundPool sp = new SoundPool( MAX_NUM_CONCURENT_STREAMS, AudioManager.STREAM_MUSIC, 0 );
+	/**
+	 * Maps an asset file name to its pool sample id. Entries are never removed, so each file is
+	 * loaded at most once.
+	 */
+	private static Hashtable<String, Integer> soundsCache = new Hashtable<String, Integer>();
+	private static MediaPlayer musicPlayer = null;
+	
+	/**
+	 * Initialize system
+	 */
+	public static void Init(){
+		System.out.println("Sound system initialization");
+	}
+	
+	/**
+	 * Deinitialize system
+	 */
+	public static void Destroy(){
+		System.out.println("Sound system deinitialization");
+		// Nothing is released here; later calls that reach the pool end in the catch blocks and
+		// only log.
+		sp = null;
+	}
+	
+	/**
+	 * Play sound, once
+	 * @param szName
+	 */
+	public static void Play( String szName ){
+		if( Options.SoundOnOff==false ) return;
+			
+		System.out.println( "CGSoundSystem:Play() " + szName );
+		playSoundInternal( szName, false );
+	}
+	
+	/**
+	 * Play sound, looped
+	 * @param szName
+	 */
+	public static void PlayLooped( String szName ){
+		if( Options.SoundOnOff==false ) return;
+		// Only looped play ignores null names and names shorter than 3 characters.
+		if( szName!=null && szName.length()>=3 ){
+			System.out.println( "CGSoundSystem:PlayLooped() " + szName );
+			playSoundInternal( szName, true );
+		}
+	}
+	
+	/**
+	 * Stops all playing samples.
+	 */
+	public static void StopAll(){
+		System.out.println( "CGSound:StopAll() - All sounds will be stoped.");
+		try {
+			Enumeration<Integer> elements = soundsCache.elements();
+			while( elements.hasMoreElements() ){
+				Integer id = (Integer)elements.nextElement();
+				sp.stop( id );
+			}
+		} catch( Exception e ){
+			e.printStackTrace();
+			System.out.println( "CGSound:StopAll() - FAILED" );
+		}
+	}
+	
+	/**
+	 * Internal method
+	 * @param szName
+	 */
+	private static void playSoundInternal( String szName, boolean bLoopled ){
+		if( szName==null ) {
+			System.out.println( "CGSound:playSoundInternal() - FAILED. Can not play null name sound!");
+			return;
+		}
+		try {
+
+			//Sprawdzamy czy ten dzwiek nie byl juz zaladowany
+			Integer soundID = soundsCache.get( szName );
+			if( soundID==null ){
+				//To ladjemy dzwiek i sprawiamy zeby nastepnym razem byl szybciej ladowany.
+				try {				
+					// The name is a path inside the app's assets. openFd throws for compressed
+					// assets, and the sound is then skipped.
+					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );					
+					int id = sp.load( afd, 1 );
+					// The id is cached before play, so if play throws, the next call reuses the id
+					// instead of loading again.
+					soundsCache.put( szName, new Integer(id) );
+					// A loop value of -1 repeats until stopped and 0 plays once. Priority is 1 and
+					// rate 1.0 is normal speed.
+					sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f );
+				} catch( Exception e ){
+					System.out.println( "Loading sound failed: " + szName );
+					e.printStackTrace();
+				}
+
+			} else {
+				//Mamy ta sampla
+				sp.play( soundID, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f );
+			}
+
+		} catch( Exception e ){
+			e.printStackTrace();			
+			System.out.println( "CGSound:playSoundInternal() - FAILED. SoundName: " + szName );
+		}
+		
+	}
+	
+	/**
+	 * Preloads sound from assets.
+	 * @param szName
+	 */
+	public static void PreloadSound( String szName  ){
+		if( szName==null ) {
+			System.out.println( "CGSound:playSoundInternal() - FAILED. Can not play null name sound!");
+			return;
+		}
+		try {
+
+			//Sprawdzamy czy ten dzwiek nie byl juz zaladowany
+			Integer soundID = soundsCache.get( szName );
+			// Names already cached are skipped, so preloading the same file twice loads it once.
+			if( soundID==null ){
+				//To ladjemy dzwiek i sprawiamy zeby nastepnym razem byl szybciej ladowany.
+				try {
+					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );
+					int id = sp.load( afd, 1 );
+					soundsCache.put( szName, new Integer(id) );
+				} catch( Exception e ){
+					System.out.println( "Loading sound failed: " + szName );
+					e.printStackTrace();
+				}
+			} 
+
+		} catch( Exception e ){
+			e.printStackTrace();			
+			System.out.println( "PreloadSound() - FAILED. SoundName: " + szName );
+		}
+		
+	}
+
+	
+	/**
+	 * Stops current music and, when music is on, plays the given music resource looped.
+	 */
+	public static void PlayMusic( int id ){
+				
+		// The old track is stopped even when music is off, so switching music off and calling this
+		// silences it.
+		if( musicPlayer!=null ){ musicPlayer.stop(); }
+		if( Options.MusicOnOff==true ){
+			// create returns null if the resource cannot be prepared; the null access below is
+			// then caught.
+			musicPlayer = MediaPlayer.create( AppActivity.context, id );		
+			try {
+				musicPlayer.setLooping( true );
+				musicPlayer.setVolume( Options.MusicVolume, Options.MusicVolume );
+				musicPlayer.start();				
+			} catch( Exception e ){
+				e.printStackTrace();			
+			}							
+		}
+
+	}
+	
+	/**
+	 * Set music volume
+	 * @param v
+	 */
+	public static void SetMusicVolume( float v ){
+		if( musicPlayer==null ) return;
+		// A stopped or paused player keeps its old volume; the next PlayMusic applies
+		// Options.MusicVolume.
+		if( musicPlayer.isPlaying() ){
+			musicPlayer.setVolume( v, v );
+		}
+	}
+	
+	/**
+	 * Property indicates when music is currently played
+	 * @return
+	 */
+	public static boolean IsMusicPlayed(){
+		return musicPlayer!=null && musicPlayer.isPlaying();
+	}
+
+	
+	/**
+	 * Method for stoping currently played music.
+	 */
+	public static void StopMusic(){
+		if( musicPlayer!=null ){ musicPlayer.stop(); }
+	}
+	
+	/**
+	 * Method for vibration when vibration is on
+	 */
+	public static void Vibrate( int nMiliseconds ){
+		if( Options.Vibration==true ){
+			AppActivity.instance.vibrate( nMiliseconds );
+		}
+	}
+	
+	/**
+	 * Vibrates even when the Vibration option is off.
+	 */
+	public static void ForceVibrate( int nMiliseconds ){
+		AppActivity.instance.vibrate( nMiliseconds );
+	}
+	
+}

@@ -1,0 +1,26 @@
+package dormerix.project_gameplay;
+
+public class CGTrackPoint {
+	public int m_nX;
+	public int m_nY;
+	public float m_fDistFromStart;
+	
+	public CGTrackPoint(){
+		m_nX = 0;
+		m_nY = 0; 
+	}
+	
+	public CGTrackPoint( int _nX, int _nY ){
+		m_nX = _nX;
+		m_nY = _nY;
+	}
+	
+	/**
+	 * Truncates toward zero: 2.9 becomes 2, -2.9 becomes -2.
+	 */
+	public CGTrackPoint( float _nX, float _nY ){
+		m_nX = (int)_nX;
+		m_nY = (int)_nY;
+	}
+	
+}
