@@ -1,9 +1,29 @@
 package dormerix.core_gui;
 
 import dormerix.graphic2d.CGTexture;
+import dormerix.graphic2d.TextureManager;
 
 public class UIImage extends UIControll
 {
-	public void setTexture(CGTexture t) { }
-	public void setTexture(String szPath) { }
+	protected CGTexture m_pTexture = null;
+
+	public int getType()
+	{
+		return eType_Image;
+	}
+
+	public void setTexture(CGTexture t)
+	{
+		m_pTexture = t;
+	}
+
+	public void setTexture(String szPath)
+	{
+		m_pTexture = TextureManager.CreateFilteredTexture(szPath);
+	}
+
+	public void draw()
+	{
+		drawTexture(m_pTexture, 1.0f);
+	}
 }

@@ -210,7 +210,7 @@ public class CGEngine {
 		if(nDeltaTimeInMs > 30) {
 			int nT = 30; 
 			
-			while(nT < nDeltaTimeInMs) {
+			while(nT <= nDeltaTimeInMs) {
 				UpdateInternal(30);
 				nT += 30;
 			}

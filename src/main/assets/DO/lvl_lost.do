@@ -1,0 +1,2 @@
+# lvl_lost: quad TEXTURE ADD START END X0 Y0 X1 Y1 S0 S1 R0 G0 B0 A0 R1 G1 B1 A1
+quad Particles/spark.png 0 0 2000 0 0 0 0 2 6 0.6 0 0 0.8 0.6 0 0 0

@@ -1,0 +1,63 @@
+package dormerix.project_gui;
+
+import static org.junit.Assert.*;
+
+import dormerix.core_gui.UIControll;
+import dormerix.core_gui.UIScreen;
+import dormerix.system.Options;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest
+{
+	/** Control nID of the current screen (the flow tests' helper). */
+	public static UIControll find(int nID)
+	{
+		for (Object o : UIScreen.GetCurrentScreen().m_arrControlls)
+			if (((UIControll) o).m_nID == nID)
+				return (UIControll) o;
+		throw new AssertionError("no control " + nID + " on " + DeviceStandIn.describe());
+	}
+
+	/** Taps the centre of control nID of the current screen (design units = pixels at 800x480). */
+	public static void tapID(DeviceStandIn dev, int nID)
+	{
+		UIControll c = find(nID);
+		dev.tap(c.m_fX + c.m_fW / 2, c.m_fY + c.m_fH / 2);
+	}
+
+	/** Boots, skips logos and splash with taps and answers the sound question. */
+	public static DeviceStandIn toMainMenu(boolean bSound)
+	{
+		DeviceStandIn dev = DeviceStandIn.boot();
+		dev.tap(400, 240);
+		dev.tap(400, 240);
+		dev.frames(600);
+		dev.tap(400, 240);
+		dev.frames(1200);
+		assertTrue(DeviceStandIn.describe(), UIScreen.GetCurrentScreen() instanceof SoundScreen);
+		assertFalse(DeviceStandIn.textOf(60).isEmpty());
+		tapID(dev, bSound ? 61 : 63);
+		dev.frames(600);
+		assertTrue(DeviceStandIn.describe(), UIScreen.GetCurrentScreen() instanceof MainMenuScreen);
+		return dev;
+	}
+
+	@Test
+	public void logosSplashAndSoundQuestionReachTheMainMenuWithTheAnswer()
+	{
+		toMainMenu(false);
+		assertFalse(Options.MusicOnOff);
+		assertFalse(Options.SoundOnOff);
+		assertEquals("Adventure", DeviceStandIn.textOf(81));
+
+		toMainMenu(true);
+		assertTrue(Options.MusicOnOff);
+		assertTrue(Options.SoundOnOff);
+	}
+}
