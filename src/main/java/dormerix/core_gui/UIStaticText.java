@@ -117,7 +117,8 @@ public class UIStaticText extends UIControll
 		m_nLines = 0;
 		String s = m_szText;
 		char cSpace = f == null ? ' ' : f.getDecodedCharIndex(' ');
-		for (int nStart = 0;; )
+		int nStart = 0;
+		while (true)
 		{
 			int nEnd = s.indexOf(0xFF, nStart);
 			if (nEnd < 0)
@@ -136,8 +137,9 @@ public class UIStaticText extends UIControll
 						nTo = nSpace;
 				}
 				addLine(nLine, nTo);
-				for (nLine = nTo; nLine < nEnd && s.charAt(nLine) == cSpace; nLine++)
-					;
+				nLine = nTo;
+				while (nLine < nEnd && s.charAt(nLine) == cSpace)
+					nLine++;
 			}
 			while (nLine < nEnd);
 			if (nEnd >= s.length())

@@ -95,12 +95,12 @@ public class CareerFlowTest
 		m_Dev.frames(2000);
 		assertNotEquals(szTime, DeviceStandIn.textOf(9));
 
-		// The opening shows only the first time.
+		// The opening shows only the first time, also after a restart.
+		m_Dev.play("pause");
 		bootToMainMenu();
-		CGUserCareer.m_bIsOpeningWatched = true;
 		tap(60);
 		waitFor(SelectGalaxyScreen.class);
-		assertFalse(ctl(11).getActive());
+		assertTrue(ctl(11).getActive());
 	}
 
 	@Test
