@@ -233,12 +233,7 @@ public class CGDynamicObj
 				m_pPlanar.SetUV(c, c & 1, c < 2 ? 0 : 1);
 			}
 			m_pPlanar.SetColor(Lerp(arrP, C0, C1, k), Lerp(arrP, C0 + 1, C1 + 1, k), Lerp(arrP, C0 + 2, C1 + 2, k), Lerp(arrP, C0 + 3, C1 + 3, k));
-			// a texture that failed to load gives a plain coloured quad
-			if (pTex == null)
-				gl.glDisable(GL10.GL_TEXTURE_2D);
 			m_pPlanar.Display();
-			if (pTex == null)
-				gl.glEnable(GL10.GL_TEXTURE_2D);
 		}
 		m_pPlanar.RestoreAfterDisplay();
 	}
