@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import dormerix.core_gui.UIControll;
-import dormerix.core_gui.UIScreen;
+import dormerix.project_gui.StartFlowTest;
 import dormerix.project_gui.MainMenuScreen;
 import dormerix.project_gui.Opening1Screen;
 import dormerix.project_gui.Opening2Screen;
@@ -93,12 +92,8 @@ public class CGDynamicObjTest
 	/** Taps control nID of the current screen once it is shown. */
 	static void tap(DeviceStandIn dev, Class<?> c, int nID)
 	{
-		for (int t = 0; t < 30000 && !c.isInstance(UIScreen.GetCurrentScreen()); t += 30)
-			dev.frames(30);
-		dev.frames(600);
-		for (Object o : UIScreen.GetCurrentScreen().m_arrControlls)
-			if (((UIControll) o).m_nID == nID)
-				dev.tap(((UIControll) o).m_fX + ((UIControll) o).m_fW / 2, ((UIControll) o).m_fY + ((UIControll) o).m_fH / 2);
+		StartFlowTest.waitFor(dev, c);
+		StartFlowTest.tapID(dev, nID);
 	}
 
 	@Test

@@ -20,34 +20,23 @@ public class CareerFlowTest
 
 	UIScreen waitFor(Class<?> c)
 	{
-		for (int t = 0; t < 30000 && !c.isInstance(UIScreen.GetCurrentScreen()); t += 30)
-			m_Dev.frames(30);
-		assertTrue(DeviceStandIn.describe() + " is not " + c.getSimpleName(), c.isInstance(UIScreen.GetCurrentScreen()));
-		m_Dev.frames(600);
-		return UIScreen.GetCurrentScreen();
+		return StartFlowTest.waitFor(m_Dev, c);
 	}
 
 	UIControll ctl(int nID)
 	{
-		for (Object o : UIScreen.GetCurrentScreen().m_arrControlls)
-			if (((UIControll) o).m_nID == nID)
-				return (UIControll) o;
-		throw new AssertionError("no control " + nID + " on " + DeviceStandIn.describe());
+		return StartFlowTest.find(nID);
 	}
 
 	void tap(int nID)
 	{
-		UIControll c = ctl(nID);
-		m_Dev.tap(c.m_fX + c.m_fW / 2, c.m_fY + c.m_fH / 2);
+		StartFlowTest.tapID(m_Dev, nID);
 		m_Dev.frames(300);
 	}
 
 	void bootToMainMenu()
 	{
-		m_Dev = DeviceStandIn.boot();
-		waitFor(SoundScreen.class);
-		tap(63);
-		waitFor(MainMenuScreen.class);
+		m_Dev = StartFlowTest.toMainMenu(false);
 	}
 
 	/** Waits until every ball is on the track, then fires the HUD's kill-all. */

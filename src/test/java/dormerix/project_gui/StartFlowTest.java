@@ -31,6 +31,16 @@ public class StartFlowTest
 		dev.tap(c.m_fX + c.m_fW / 2, c.m_fY + c.m_fH / 2);
 	}
 
+	/** Runs frames until a screen of class c is current (30 s at most), then 600 ms more. */
+	public static UIScreen waitFor(DeviceStandIn dev, Class<?> c)
+	{
+		for (int t = 0; t < 30000 && !c.isInstance(UIScreen.GetCurrentScreen()); t += 30)
+			dev.frames(30);
+		assertTrue(DeviceStandIn.describe() + " is not " + c.getSimpleName(), c.isInstance(UIScreen.GetCurrentScreen()));
+		dev.frames(600);
+		return UIScreen.GetCurrentScreen();
+	}
+
 	/** Boots, skips logos and splash with taps and answers the sound question. */
 	public static DeviceStandIn toMainMenu(boolean bSound)
 	{
