@@ -84,8 +84,13 @@ public class UIScreen
 	}
 
 	/**
-	 * Reads a view (see VIEWFORMAT.md): one control a line, "image|button|check|text ID X Y W H"
-	 * and its textures, or size and alignment for a text, then an optional plain caption or text.
+	 * Reads a view: plain text, one control a line ('#' lines and blank lines skipped), in design
+	 * units (x y = top-left corner), a texture being an asset path or '-' for none:
+	 *   image  ID X Y W H TEX
+	 *   button ID X Y W H NORMAL SELECTED INACTIVE [CAPTION...]
+	 *   check  ID X Y W H UNCHECKED CHECKED [CAPTION...]
+	 *   text   ID X Y W H SIZE ALIGN [TEXT...]
+	 * ID -1 marks decoration nobody looks up. The plain caption or text is encoded with the font.
 	 */
 	protected void loadFromFile(String szPath)
 	{

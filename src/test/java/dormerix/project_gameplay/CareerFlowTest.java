@@ -224,4 +224,43 @@ public class CareerFlowTest
 		bootToMainMenu();
 		assertEquals(szSaved, snapshot());
 	}
+
+	@Test
+	public void lostLevelRetriesOrGoesToLevelsAndTheLastWinEndsTheCareer()
+	{
+		bootToMainMenu();
+		CGUserCareer.m_bIsOpeningWatched = true;
+		CGUserCareer.SetAdventureLevel(44);
+		tap(60);
+		waitFor(SelectGalaxyScreen.class);
+		tap(10);
+		waitFor(SelectLevelScreen.class);
+		tap(60);
+		waitFor(HudScreen.class);
+		for (int i = 0; i < 2; i++)
+		{
+			m_Dev.frames(4000);
+			CGBallsSnake s = (CGBallsSnake) CGEngine.m_BallsSnakesArray.elementAt(0);
+			s.GetBall(0).m_fDist = s.m_fMaxDist + CGBall.eBallRadius;
+			waitFor(LevelLostScreen.class);
+			tap(i == 0 ? 50 : 40);
+			waitFor(i == 0 ? HudScreen.class : SelectLevelScreen.class);
+		}
+		tap(60);
+		waitFor(HudScreen.class);
+		killAll();
+		waitFor(LevelWinScreen.class);
+		tap(60);
+		waitFor(HudScreen.class);
+		assertEquals(2, CGEngine.m_nCurrentLevel);
+
+		CGEngine.m_nCurrentGalaxy = 3;
+		CGEngine.m_nCurrentLevel = 15;
+		killAll();
+		waitFor(LevelWinScreen.class);
+		tap(60);
+		waitFor(EndOfCareerScreen.class);
+		tap(300);
+		waitFor(MainMenuScreen.class);
+	}
 }

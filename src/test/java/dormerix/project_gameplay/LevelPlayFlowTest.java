@@ -1,0 +1,137 @@
+package dormerix.project_gameplay;
+
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+
+import dormerix.core.VectorF2;
+import dormerix.project_gui.*;
+import dormerix.system.Options;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.DeviceStandIn;
+
+/** Pausing, leaving and survival waves during play, through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelPlayFlowTest
+{
+	DeviceStandIn m_Dev;
+
+	void waitFor(Class<?> c)
+	{
+		StartFlowTest.waitFor(m_Dev, c);
+	}
+
+	void tap(int nID)
+	{
+		StartFlowTest.tapID(m_Dev, nID);
+		m_Dev.frames(300);
+	}
+
+	CGBallsSnake snake()
+	{
+		return (CGBallsSnake) CGEngine.m_BallsSnakesArray.elementAt(0);
+	}
+
+	/** Gives every ball of the snake the loaded colour and shoots at the front one: all pop. */
+	void clearWave()
+	{
+		CGBallsSnake s = snake();
+		for (int i = 0; i < s.GetSize(); i++)
+			s.GetBall(i).m_nColor = CGEngine.GetBallCannon().m_nColor;
+		VectorF2 v = new VectorF2();
+		s.GetTrack().GetPosForDist(s.GetBall(0).m_fDist, v);
+		m_Dev.touch(MotionEvent.ACTION_UP, v.x, v.y);
+		m_Dev.frames(3000);
+	}
+
+	@Test
+	public void backKeyAndLeavingTheAppPauseAPlayingLevel()
+	{
+		m_Dev = StartFlowTest.toMainMenu(true);
+		CGUserCareer.m_bIsOpeningWatched = true;
+		tap(60);
+		waitFor(SelectGalaxyScreen.class);
+		tap(10);
+		waitFor(SelectLevelScreen.class);
+		tap(60);
+		waitFor(HudScreen.class);
+		m_Dev.frames(3000);
+
+		m_Dev.back();
+		waitFor(LevelPauseScreen.class);
+		int t = CGLevelStats.m_nTimeInMs;
+		tap(80);
+		assertFalse(Options.MusicOnOff);
+		assertEquals(t, CGLevelStats.m_nTimeInMs);
+		tap(60);
+		waitFor(HudScreen.class);
+		assertTrue(CGLevelStats.m_nTimeInMs > t);
+
+		m_Dev.play("pause");
+		m_Dev.play("resume");
+		waitFor(LevelPauseScreen.class);
+		t = CGLevelStats.m_nTimeInMs;
+		tap(50);
+		waitFor(HudScreen.class);
+		assertTrue(CGLevelStats.m_nTimeInMs < t);
+
+		m_Dev.frames(3000);
+		m_Dev.back();
+		waitFor(LevelPauseScreen.class);
+		tap(40);
+		waitFor(AbortAdventure.class);
+		tap(63);
+		waitFor(LevelPauseScreen.class);
+		tap(40);
+		waitFor(AbortAdventure.class);
+		tap(61);
+		waitFor(SelectLevelScreen.class);
+	}
+
+	@Test
+	public void survivalMapPlaysItsWavesToItsResultScreens()
+	{
+		m_Dev = StartFlowTest.toMainMenu(true);
+		CGUserCareer.m_bSurvivalLevel[0] = true;
+		CGUserCareer.UnlockAllPowerups();
+		tap(59);
+		waitFor(SelectSurvivalScreen.class);
+		tap(20);
+		waitFor(HudScreen.class);
+		m_Dev.frames(4000);
+		assertEquals("Wave: 1/10", DeviceStandIn.textOf(9));
+		int n = snake().GetSize();
+		clearWave();
+		assertEquals("Wave: 2/10", DeviceStandIn.textOf(9));
+		assertTrue(snake().GetSize() > n);
+
+		snake().m_nSurvivalWaveNr = 10;
+		int nStars = CGUserCareer.GetStars();
+		clearWave();
+		waitFor(SurvivalLevelWinScreen.class);
+		assertEquals(nStars + CGUserCareer.arrSurvivalStars[0], CGUserCareer.GetStars());
+		assertTrue(CGUserCareer.arrSurvivalCompleted[0]);
+
+		tap(12);
+		waitFor(HudScreen.class);
+		m_Dev.frames(4000);
+		m_Dev.back();
+		waitFor(SurvivalLevelPauseScreen.class);
+		tap(40);
+		waitFor(AbortSurvival.class);
+		tap(61);
+		waitFor(SelectSurvivalScreen.class);
+
+		tap(20);
+		waitFor(HudScreen.class);
+		m_Dev.frames(4000);
+		snake().GetBall(0).m_fDist = snake().m_fMaxDist + CGBall.eBallRadius;
+		waitFor(SurvivalLevelLostScreen.class);
+		tap(10);
+		waitFor(SelectSurvivalScreen.class);
+	}
+}
