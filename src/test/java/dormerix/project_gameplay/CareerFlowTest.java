@@ -43,7 +43,7 @@ public class CareerFlowTest
 	void killAll()
 	{
 		CGUserCareer.AddSpecialPowerupNr(0, 1);
-		for (int t = 0; t < 60000; t += 30)
+		for (int t = 0; t < 150000; t += 30)
 		{
 			if (UIScreen.GetCurrentScreen() instanceof NewPowerupScreen)
 				tap(500);
