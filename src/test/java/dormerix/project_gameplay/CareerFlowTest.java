@@ -39,9 +39,13 @@ public class CareerFlowTest
 		m_Dev = StartFlowTest.toMainMenu(false);
 	}
 
-	/** Waits until every ball is on the track, then fires the HUD's kill-all. */
+	/**
+	 * Waits until every ball is on the track, then fires the HUD's kill-all. Every powerup is
+	 * unlocked first, so no new-powerup popup holds the level up.
+	 */
 	void killAll()
 	{
+		CGUserCareer.UnlockAllPowerups();
 		CGUserCareer.AddSpecialPowerupNr(0, 1);
 		for (int t = 0; t < 150000; t += 30)
 		{

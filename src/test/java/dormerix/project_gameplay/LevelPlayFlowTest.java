@@ -53,6 +53,8 @@ public class LevelPlayFlowTest
 	{
 		m_Dev = StartFlowTest.toMainMenu(true);
 		CGUserCareer.m_bIsOpeningWatched = true;
+		// No new-powerup popup takes the back key.
+		CGUserCareer.UnlockAllPowerups();
 		tap(60);
 		waitFor(SelectGalaxyScreen.class);
 		tap(10);
