@@ -145,6 +145,21 @@ public class CareerFlowTest
 		assertTrue(ctl(11).getActive() && !ctl(12).getActive());
 	}
 
+	/** From the main menu, plays galaxy 1's level 3 and wins it with the kill-all. */
+	void winLevel3()
+	{
+		CGUserCareer.m_bIsOpeningWatched = true;
+		CGUserCareer.SetAdventureLevel(2);
+		tap(60);
+		waitFor(SelectGalaxyScreen.class);
+		tap(10);
+		waitFor(SelectLevelScreen.class);
+		tap(62);
+		waitFor(HudScreen.class);
+		killAll();
+		waitFor(UnlockScreen.class);
+	}
+
 	@Test
 	public void winningLevel3OpensSurvivalMap1()
 	{
@@ -156,16 +171,7 @@ public class CareerFlowTest
 		tap(300);
 		waitFor(MainMenuScreen.class);
 
-		CGUserCareer.SetAdventureLevel(2);
-		CGUserCareer.m_bIsOpeningWatched = true;
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(62);
-		waitFor(HudScreen.class);
-		killAll();
-		waitFor(UnlockScreen.class);
+		winLevel3();
 		assertTrue(CGUserCareer.m_bSurvivalLevel[0]);
 		tap(50);
 		waitFor(LevelWinScreen.class);
@@ -206,19 +212,10 @@ public class CareerFlowTest
 	public void careerSavedOnPauseIsReadBackAtStart()
 	{
 		bootToMainMenu();
-		CGUserCareer.m_bIsOpeningWatched = true;
-		CGUserCareer.SetAdventureLevel(2);
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(62);
-		waitFor(HudScreen.class);
-		killAll();
-		waitFor(UnlockScreen.class);
+		winLevel3();
 		tap(50);
 		waitFor(LevelWinScreen.class);
-		CGUserCareer.UnlockPowerup(6);
+		CGUserCareer.AddPowerupLevel(6);
 		CGUserCareer.AddSpecialPowerupNr(2, 2);
 		m_Dev.play("pause");
 		String szSaved = snapshot();
