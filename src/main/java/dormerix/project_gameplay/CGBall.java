@@ -377,10 +377,14 @@ public class CGBall {
 		m_nSwapColor = nColor;		
 	}
 	
+	/**
+	 * A delay of 0 (a kill-all draw of 0, a ball at the bomb's centre) explodes on the next update,
+	 * as 0 itself means no explosion is pending.
+	 */
 	public void SetTimeToExplode(int nT)
 	{
 		SetEyesState(eBall_Eyes_Bomb);
-		m_nTimeToExplode = nT;
+		m_nTimeToExplode = Math.max(nT, 1);
 	}	
 	
 	// ************* EYES *****************************************************************

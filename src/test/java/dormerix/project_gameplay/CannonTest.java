@@ -131,4 +131,14 @@ public class CannonTest
 		CGEngine.Update(60);
 		assertEquals(t + 60, CGLevelStats.m_nTimeInMs);
 	}
+
+	@Test
+	public void aBallSetToExplodeWithNoDelayExplodes()
+	{
+		load("/map_1_1.lrs", 4000);
+		CGBall pFront = m_Snake.GetBall(0);
+		pFront.SetTimeToExplode(0);
+		m_Dev.frames(300);
+		assertEquals(-1, m_Snake.FindIndex(pFront));
+	}
 }
