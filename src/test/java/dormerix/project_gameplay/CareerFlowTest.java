@@ -135,12 +135,7 @@ public class CareerFlowTest
 
 		waitFor(MainMenuScreen.class);
 		CGUserCareer.m_bIsOpeningWatched = true;
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(60);
-		waitFor(HudScreen.class);
+		StartFlowTest.toLevel(m_Dev, 60);
 		assertEquals("1", DeviceStandIn.textOf(21));
 		assertTrue(ctl(11).getActive() && !ctl(12).getActive());
 	}
@@ -150,12 +145,7 @@ public class CareerFlowTest
 	{
 		CGUserCareer.m_bIsOpeningWatched = true;
 		CGUserCareer.SetAdventureLevel(2);
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(62);
-		waitFor(HudScreen.class);
+		StartFlowTest.toLevel(m_Dev, 62);
 		killAll();
 		waitFor(UnlockScreen.class);
 	}
@@ -232,12 +222,7 @@ public class CareerFlowTest
 		bootToMainMenu();
 		CGUserCareer.m_bIsOpeningWatched = true;
 		CGUserCareer.SetAdventureLevel(44);
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(60);
-		waitFor(HudScreen.class);
+		StartFlowTest.toLevel(m_Dev, 60);
 		for (int i = 0; i < 2; i++)
 		{
 			m_Dev.frames(4000);

@@ -55,12 +55,7 @@ public class LevelPlayFlowTest
 		CGUserCareer.m_bIsOpeningWatched = true;
 		// No new-powerup popup takes the back key.
 		CGUserCareer.UnlockAllPowerups();
-		tap(60);
-		waitFor(SelectGalaxyScreen.class);
-		tap(10);
-		waitFor(SelectLevelScreen.class);
-		tap(60);
-		waitFor(HudScreen.class);
+		StartFlowTest.toLevel(m_Dev, 60);
 		m_Dev.frames(3000);
 
 		m_Dev.back();

@@ -41,6 +41,17 @@ public class StartFlowTest
 		return UIScreen.GetCurrentScreen();
 	}
 
+	/** From the main menu, with the opening watched: adventure, galaxy 1, level button nID, the HUD. */
+	public static void toLevel(DeviceStandIn dev, int nID)
+	{
+		tapID(dev, 60);
+		waitFor(dev, SelectGalaxyScreen.class);
+		tapID(dev, 10);
+		waitFor(dev, SelectLevelScreen.class);
+		tapID(dev, nID);
+		waitFor(dev, HudScreen.class);
+	}
+
 	/** Boots, skips logos and splash with taps and answers the sound question. */
 	public static DeviceStandIn toMainMenu(boolean bSound)
 	{
