@@ -11,6 +11,7 @@ import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.AchievementPopup;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGEngine;
+import dormerix.project_gameplay.CGEngineRenderer;
 import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.MyGame;
@@ -450,6 +451,8 @@ public class ApplicationData
                 // UI below still does.
                 if (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() < 2)
                 {
+                    // The background sphere goes first, under the 2D scene.
+                    CGEngineRenderer.Render3D();
                     Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
                     //Update Game Graphics & Do Rendering
                     if (game != null)

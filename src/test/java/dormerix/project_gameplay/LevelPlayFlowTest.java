@@ -7,12 +7,14 @@ import android.view.MotionEvent;
 import dormerix.core.VectorF2;
 import dormerix.project_gui.*;
 import dormerix.system.Options;
+import dormerix.system.Platform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.DeviceStandIn;
+import standin.GLStandIn;
 
 /** Pausing, leaving and survival waves during play, through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,36 @@ public class LevelPlayFlowTest
 		s.GetTrack().GetPosForDist(s.GetBall(0).m_fDist, v);
 		m_Dev.touch(MotionEvent.ACTION_UP, v.x, v.y);
 		m_Dev.frames(3000);
+	}
+
+	/** Whether one frame sets up the 3D camera and draws the sphere's 192 triangles. */
+	boolean frameDrawsSphere()
+	{
+		GLStandIn.m_arrCalls.clear();
+		GLStandIn.m_bRecord = true;
+		m_Dev.frames(30);
+		GLStandIn.m_bRecord = false;
+		boolean bSphere = false;
+		for (Object[] a : GLStandIn.calls("glDrawArrays"))
+			bSphere |= a[0].equals(4) && a[2].equals(192 * 3);
+		assertEquals(bSphere, !GLStandIn.calls("glFrustumf").isEmpty());
+		return bSphere;
+	}
+
+	@Test
+	public void sphereLiesUnderAGalaxyLevelAndNotUnderTheMenus()
+	{
+		m_Dev = StartFlowTest.toMainMenu(true);
+		CGUserCareer.m_bIsOpeningWatched = true;
+		CGUserCareer.UnlockAllPowerups();
+		assertFalse(frameDrawsSphere());
+		StartFlowTest.toLevel(m_Dev, 60);
+		assertTrue(frameDrawsSphere());
+		// first of the frame's draws, so the 2D scene lies over it
+		assertEquals(4, GLStandIn.calls("glDrawArrays").get(0)[0]);
+		Platform.m_bDraw3DGround = false;
+		assertFalse(frameDrawsSphere());
+		Platform.m_bDraw3DGround = true;
 	}
 
 	@Test
