@@ -3,6 +3,8 @@
  * display loop. This does the device's part and no more: it starts AppActivity in Robolectric as
  * a new process would (the app's statics back at their start values), gives its renderer the GL
  * stand-in and an 800x480 surface, runs frames at a fixed 30 ms step and plays a touch script.
+ * Like a device it plays the game's raw music: Robolectric's media player is told that every
+ * media source is playable, so MediaPlayer.create gives a player.
  *
  *   mvn -q test -Dtest=DeviceStandIn -Dscript=FILE
  *
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStandIn
@@ -63,6 +66,7 @@ public class DeviceStandIn
 		CGAchievements.Reset();
 		ApplicationData.modeFirstFrame = true;
 		Platform.STEP_DELTA_TIME_IN_MS = STEP_MS;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		dev.m_GL = GLStandIn.create();
 		dev.m_Controller = Robolectric.buildActivity(AppActivity.class).setup();
 		dev.m_Activity = dev.m_Controller.get();

@@ -90,11 +90,14 @@ public class LevelPlayFlowTest
 		StartFlowTest.toLevel(m_Dev, 60);
 		m_Dev.frames(3000);
 
+		assertTrue(CGSoundSystem.IsMusicPlayed());
+
 		m_Dev.back();
 		waitFor(LevelPauseScreen.class);
 		int t = CGLevelStats.m_nTimeInMs;
 		tap(80);
 		assertFalse(Options.MusicOnOff);
+		assertFalse(CGSoundSystem.IsMusicPlayed());
 		assertEquals(t, CGLevelStats.m_nTimeInMs);
 		tap(60);
 		waitFor(HudScreen.class);

@@ -10,6 +10,7 @@ import dormerix.core_gui.UICheckButton;
 import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGAchievements;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -30,6 +31,7 @@ public class SettingsFlowTest
 		assertFalse(((UICheckButton) find(30)).getCheck());
 		tapID(dev, 30);
 		assertFalse(Options.MusicOnOff);
+		assertFalse(CGSoundSystem.IsMusicPlayed());
 		assertTrue(((UICheckButton) find(30)).getCheck());
 		tapID(dev, 40);
 		assertFalse(Options.SoundOnOff);
@@ -37,6 +39,7 @@ public class SettingsFlowTest
 		tapID(dev, 40);
 		assertTrue(Options.MusicOnOff);
 		assertTrue(Options.SoundOnOff);
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 	}
 
 	/** Holds arrow nID until the arrow hides at its end of the text (at most 30 s). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.system.Options;
 
 import org.junit.Test;
@@ -75,10 +76,12 @@ public class StartFlowTest
 		toMainMenu(false);
 		assertFalse(Options.MusicOnOff);
 		assertFalse(Options.SoundOnOff);
+		assertFalse(CGSoundSystem.IsMusicPlayed());
 		assertEquals("Adventure", DeviceStandIn.textOf(81));
 
 		toMainMenu(true);
 		assertTrue(Options.MusicOnOff);
 		assertTrue(Options.SoundOnOff);
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 	}
 }
