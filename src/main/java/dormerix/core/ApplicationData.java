@@ -354,9 +354,9 @@ public class ApplicationData
         		{
         			bServed = UIScreen.GetCurrentScreen().keyEvent(cmd);
         		}
-                // Key commands the screen does not consume go to the game only when no modal
-                // screen is active (value 0).
-                if (!bServed && UIScreen.GetCurrentScreen().GetModalScreen() == 0 && game != null)
+                // Key commands the screen does not consume go to the game only when no screen or no
+                // modal screen is active (value 0).
+                if (!bServed && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && game != null)
                 {
                 	game.processKeyCommand(cmd);
                 }            
@@ -383,7 +383,7 @@ public class ApplicationData
                 }
 
                 // Touch commands additionally reach the game only in in-game mode.
-                if (!bServed && generalGameMode == GAME_MODE_IN_GAME && UIScreen.GetCurrentScreen().GetModalScreen() == 0 && game != null)
+                if (!bServed && generalGameMode == GAME_MODE_IN_GAME && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && game != null)
                 {
                 	game.processTouchCommand(cmd);
                 }            

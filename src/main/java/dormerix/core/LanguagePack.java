@@ -171,7 +171,7 @@ public class LanguagePack
 	public static String deSerializeString(DataInputStream dis)  throws IOException 
 	{
 		int nameStringLength = dis.readInt();
-		dis.read(byteBuffer, 0, nameStringLength);
+		dis.readFully(byteBuffer, 0, nameStringLength);
 		return (new String (byteBuffer, 0, nameStringLength));
 	}			
 
@@ -181,7 +181,7 @@ public class LanguagePack
 	public static String deSerializeString2(DataInputStream dis)  throws IOException 
 	{
 		int nameStringLength = dis.readInt();
-		dis.read(byteBuffer2, 0, nameStringLength*2);
+		dis.readFully(byteBuffer2, 0, nameStringLength*2);
 		// keep only the low byte of each two-byte character
 		for (int i=0;i<nameStringLength;i++)
 		{

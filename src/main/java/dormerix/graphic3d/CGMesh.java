@@ -180,7 +180,7 @@ public class CGMesh {
 		CGMesh pM = this;
 		// a root mesh also matches on its name without the trailing suffix
 		if (m_pParentMesh!=null || 
-			(m_szName.length()<=2 || m_szName.charAt(m_szName.length()-2)!='.' || m_szName.substring(0, m_szName.length()-3).intern()!=strName.intern()) )
+			(m_szName.length()<=2 || m_szName.charAt(m_szName.length()-2)!='.' || m_szName.substring(0, m_szName.length()-2).intern()!=strName.intern()) )
 		{
 			// Only a mismatch searches the children. The first match in child order wins, and no
 			// match anywhere returns null.

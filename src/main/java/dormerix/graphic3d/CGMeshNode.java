@@ -362,7 +362,7 @@ public class CGMeshNode extends CGMesh
 				}
 				szN[nL]= 0;
 				// keep the lightmap in the second texture slot
-				if(pSM.m_pTexture3 != null && pSM.m_pTexture1.IsLightMap())
+				if(pSM.m_pTexture3 != null && pSM.m_pTexture1 != null && pSM.m_pTexture1.IsLightMap())
 				{
 					CGTexture pTmp = pSM.m_pTexture1;
 					pSM.m_pTexture1 = pSM.m_pTexture3;

@@ -198,9 +198,9 @@ public class CGObject
 
   /**
    * Angles are in degrees, converted with 3.1415/180, so 90 gives about 1.5707 rad. The Y rotation
-   * is multiplied by the X rotation, then by the scale. Translation is written afterwards into
-   * elements 12-14, the last column in OpenGL's column-major layout, so it is neither scaled nor
-   * rotated.
+   * is multiplied by the X rotation, then by the Z rotation, then by the scale. Translation is
+   * written afterwards into elements 12-14, the last column in OpenGL's column-major layout, so it
+   * is neither scaled nor rotated.
    */
   public void SetupMatrix( float [] fMatrix )                                         
   {                                                                         
@@ -210,6 +210,8 @@ public class CGObject
 	  
       MatrixF44.MatrixF44_RotY( m1, (float)(m_fAngleAxisY * 3.1415F / 180.0F) );    
       MatrixF44.MatrixF44_RotX( m2, (float)(m_fAngleAxisX * 3.1415F / 180.0F ));    
+      MatrixF44.MatrixF44_Multiply(m1, m2, m1);                                      
+      MatrixF44.MatrixF44_RotZ( m2, (float)(m_fAngleAxisZ * 3.1415F / 180.0F ));    
       MatrixF44.MatrixF44_Multiply(m1, m2, m1);                                      
       
       final MatrixF44 sm = MatrixF44.g_Matrix3;

@@ -72,6 +72,17 @@ public class MatrixF44
 		m.a[10] = c;
 	}
 
+	public static void MatrixF44_RotZ(MatrixF44 m, float fAngle)
+	{
+		float c = (float) Math.cos(fAngle);
+		float s = (float) Math.sin(fAngle);
+		IdentityMatrix(m.a);
+		m.a[0] = c;
+		m.a[1] = s;
+		m.a[4] = -s;
+		m.a[5] = c;
+	}
+
 	public static void MatrixF44_Scale(MatrixF44 m, float sx, float sy, float sz)
 	{
 		IdentityMatrix(m.a);

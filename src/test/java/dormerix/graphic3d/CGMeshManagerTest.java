@@ -6,6 +6,13 @@ import static org.junit.Assert.assertSame;
 
 import com.dormerix.candypopper2.AppActivity;
 
+import dormerix.graphic2d.TextureManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +37,34 @@ public class CGMeshManagerTest
 		float x = pSM.m_fVertexBuffer.get(30), y = pSM.m_fVertexBuffer.get(31), z = pSM.m_fVertexBuffer.get(32);
 		assertEquals(1, x * x + y * y + z * z, 0.001);
 		assertNull(CGMeshManager.CreateMesh("G/NONE.G"));
+	}
+
+	@Test
+	public void aSuffixedRootIsFoundByItsBaseNameAndAMissingBaseTextureFallsBack() throws Exception
+	{
+		AppActivity.context = RuntimeEnvironment.getApplication();
+		// the sphere file with its node named "SPHE.1" and only its second texture present
+		String szFile = new String(Files.readAllBytes(Paths.get("src/main/assets/G/AA_SPHERE.G")), "ISO-8859-1");
+		szFile = szFile.replaceFirst("SPHERE", "SPHE.1").replaceFirst("sphere.bmp", "nonexs.bmp");
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(szFile.getBytes("ISO-8859-1")));
+		dis.readInt();
+		CGMeshNode pNode = new CGMeshNode();
+		pNode.SetMeshRoot(new CGMeshRoot());
+		pNode.LoadObject(dis, null, pNode);
+		assertSame(TextureManager.emptyTexture, pNode.GetSubMesh(0).m_pTexture1);
+		assertSame(pNode, pNode.FindInsideByName("SPHE", 4));
+		assertNull(pNode.FindInsideByName("SPH", 3));
+	}
+
+	@Test
+	public void theZAngleTurnsAnObjectAboutZ()
+	{
+		CGObject pObj = new CGObject();
+		pObj.SetAngleAxisZ(90);
+		float[] m = new float[16];
+		pObj.SetupMatrix(m);
+		// x goes to y
+		assertEquals(0, m[0], 0.001);
+		assertEquals(1, m[1], 0.001);
 	}
 }

@@ -2,9 +2,11 @@ package dormerix.project_gameplay;
 
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import dormerix.core.VectorF2;
+import dormerix.core_gui.UIScreen;
 import dormerix.project_gui.*;
 import dormerix.system.Options;
 import dormerix.system.Platform;
@@ -50,6 +52,16 @@ public class LevelPlayFlowTest
 		m_Dev.frames(3000);
 	}
 
+	/** From the start, with the opening watched and every powerup known: level 1 of galaxy 1. */
+	void toLevel()
+	{
+		m_Dev = StartFlowTest.toMainMenu(true);
+		CGUserCareer.m_bIsOpeningWatched = true;
+		// No new-powerup popup takes the back key.
+		CGUserCareer.UnlockAllPowerups();
+		StartFlowTest.toLevel(m_Dev, 60);
+	}
+
 	/** Whether one frame sets up the 3D camera and draws the sphere's 192 triangles. */
 	boolean frameDrawsSphere()
 	{
@@ -81,13 +93,22 @@ public class LevelPlayFlowTest
 	}
 
 	@Test
+	public void withNoCurrentScreenKeysAndFingerMovesStillReachTheLevel()
+	{
+		toLevel();
+		UIScreen.SetCurrentScreen(null);
+		m_Dev.m_Activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		CGBallCannon pCannon = CGEngine.GetBallCannon();
+		m_Dev.touch(MotionEvent.ACTION_MOVE, pCannon.m_fPosX * CGEngine.m_fEngineScale + CGEngineRenderer.m_fScreenOffsetX + 100, 240);
+		float fAngle = pCannon.m_fCurrentAngle;
+		m_Dev.touch(MotionEvent.ACTION_MOVE, pCannon.m_fPosX * CGEngine.m_fEngineScale + CGEngineRenderer.m_fScreenOffsetX - 100, 240);
+		assertNotEquals(fAngle, pCannon.m_fCurrentAngle, 0.1);
+	}
+
+	@Test
 	public void backKeyAndLeavingTheAppPauseAPlayingLevel()
 	{
-		m_Dev = StartFlowTest.toMainMenu(true);
-		CGUserCareer.m_bIsOpeningWatched = true;
-		// No new-powerup popup takes the back key.
-		CGUserCareer.UnlockAllPowerups();
-		StartFlowTest.toLevel(m_Dev, 60);
+		toLevel();
 		m_Dev.frames(3000);
 
 		assertTrue(CGSoundSystem.IsMusicPlayed());
