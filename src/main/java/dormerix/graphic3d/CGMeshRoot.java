@@ -219,14 +219,7 @@ public class CGMeshRoot
 		// The root must be set before LoadObject, because the main mesh is passed as its own root
 		// parent and nodes look up this root to register.
 		pMR.m_pMainMesh.SetMeshRoot( pMR );
-		try
-		{
-			pMR.m_pMainMesh.LoadObject( dis, null, pMR.m_pMainMesh);
-		}
-		finally
-		{
-			dis.close();
-		}
+		pMR.m_pMainMesh.LoadObject( dis, null, pMR.m_pMainMesh);
 		
 		return pMR;
 	}	

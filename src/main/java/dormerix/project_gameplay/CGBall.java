@@ -498,15 +498,15 @@ public class CGBall {
 			for(int i = 0; i < nLength; i++) {
 				char cc = sb.charAt(i);
 								
-				// Every line break is taken as two characters (the i++ below). CRLF endings split
-				// cleanly. A lone '\n' or '\r' would drop the first character of the next line.
+				// A CRLF pair is one line break (the i++ below skips its LF); a lone '\n' or '\r'
+				// is one too.
 				if((cc == '\r') || (cc == '\n'))
 				{
 					String s = sub.toString(); 
 					vector.addElement(s);						
 	
 					sub.delete(0, sb.length());					
-					i++; // skip one line
+					if((cc == '\r') && (i + 1 < nLength) && (sb.charAt(i + 1) == '\n')) i++; // skip the LF of a CRLF pair
 				} else
 					sub.append(cc);
 			}				
@@ -675,7 +675,7 @@ public class CGBall {
 	        URL url = new URL("http://games.example/troublebubble/androidmaps/EyesAnimParams.TXT");
 	        HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
 			 ucon.setRequestMethod("GET");
-			 ucon.setDoOutput(true);
+			 ucon.setDoOutput(false);
 			 ucon.connect();
 
 	        is = ucon.getInputStream();
@@ -701,6 +701,7 @@ public class CGBall {
 			} catch (IOException ioe) {
 				System.out.println("Error 2 reading EyesAnimParams.TXT");
 				ioe.printStackTrace();
+				try { is.close(); } catch (IOException ioe2) { }
 				return 0;
 			}
 			
@@ -727,7 +728,7 @@ public class CGBall {
 					vector.addElement(s);						
 	
 					sub.delete(0, sb.length());					
-					i++; // skip one line
+					if((cc == '\r') && (i + 1 < nLength) && (sb.charAt(i + 1) == '\n')) i++; // skip the LF of a CRLF pair
 				} else
 					sub.append(cc);
 			}				

@@ -565,7 +565,7 @@ public class CGBallsSnake
 		for( int i = nS - 1; i >= 0; --i )
 		{
 			if( ((CGBall)m_Balls.elementAt(i)).m_fDist < -CGBall.eBallRadius )
-				m_Balls.removeElementAt(i);
+				DestroyBall(i);
 			
 		}
 		

@@ -943,7 +943,7 @@ public class CGEngine {
 				pBallsSnake.m_fParams_FreezeEffectSpeed = m_fParams_FreezeEffectSpeed;
 				
 				pBallsSnake.m_fParams_GoToFrontSpeed = m_fParams_GoToFrontSpeed[k];
-				pBallsSnake.m_fParams_OverSpeed = m_fParams_GoToFrontSpeed[k];
+				pBallsSnake.m_fParams_OverSpeed = m_fParams_OverSpeed[k];
 
 				pBallsSnake.m_fParams_StartSpeed = m_fParams_StartSpeed[k];
 				pBallsSnake.m_nParams_StartSpeedTime = m_nParams_StartSpeedTime[k];

@@ -11,6 +11,7 @@ import com.dormerix.candypopper2.AppActivity;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Class for music & sound management.
@@ -31,6 +32,21 @@ public class CGSoundSystem
 	 */
 	private static Hashtable<String, Integer> soundsCache = new Hashtable<String, Integer>();
 	private static MediaPlayer musicPlayer = null;
+	/** Stream ids that play returned, so StopAll can stop them. */
+	private static Vector<Integer> playedStreams = new Vector<Integer>();
+	/** Samples asked to play while they load, with their loop flag; they play once loaded. */
+	private static Hashtable<Integer, Boolean> playsAfterLoad = new Hashtable<Integer, Boolean>();
+	
+	static {
+		sp.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete( SoundPool pool, int id, int status ){
+				Boolean bLooped = playsAfterLoad.remove( new Integer(id) );
+				if( bLooped!=null && status==0 ){
+					playedStreams.addElement( new Integer( pool.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLooped.booleanValue()?(-1):(0), 1.0f ) ) );
+				}
+			}
+		});
+	}
 	
 	/**
 	 * Initialize system
@@ -44,9 +60,11 @@ public class CGSoundSystem
 	 */
 	public static void Destroy(){
 		System.out.println("Sound system deinitialization");
-		// Nothing is released here; later calls that reach the pool end in the catch blocks and
-		// only log.
+		// The pool and the music player are released; later calls that reach the pool end in the
+		// catch blocks and only log.
+		if( sp!=null ){ sp.release(); }
 		sp = null;
+		if( musicPlayer!=null ){ musicPlayer.release(); musicPlayer = null; }
 	}
 	
 	/**
@@ -79,11 +97,13 @@ public class CGSoundSystem
 	public static void StopAll(){
 		System.out.println( "CGSound:StopAll() - All sounds will be stoped.");
 		try {
-			Enumeration<Integer> elements = soundsCache.elements();
+			Enumeration<Integer> elements = playedStreams.elements();
 			while( elements.hasMoreElements() ){
 				Integer id = (Integer)elements.nextElement();
 				sp.stop( id );
 			}
+			playedStreams.removeAllElements();
+			playsAfterLoad.clear();
 		} catch( Exception e ){
 			e.printStackTrace();
 			System.out.println( "CGSound:StopAll() - FAILED" );
@@ -110,12 +130,11 @@ public class CGSoundSystem
 					// assets, and the sound is then skipped.
 					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );					
 					int id = sp.load( afd, 1 );
-					// The id is cached before play, so if play throws, the next call reuses the id
-					// instead of loading again.
+					afd.close();
+					// The id is cached, so the next call plays it without loading again. Loading
+					// completes later, and this first play waits for it.
 					soundsCache.put( szName, new Integer(id) );
-					// A loop value of -1 repeats until stopped and 0 plays once. Priority is 1 and
-					// rate 1.0 is normal speed.
-					sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f );
+					playsAfterLoad.put( new Integer(id), Boolean.valueOf(bLoopled) );
 				} catch( Exception e ){
 					System.out.println( "Loading sound failed: " + szName );
 					e.printStackTrace();
@@ -123,7 +142,9 @@ public class CGSoundSystem
 
 			} else {
 				//Mamy ta sampla
-				sp.play( soundID, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f );
+				// A loop value of -1 repeats until stopped and 0 plays once. Priority is 1 and
+				// rate 1.0 is normal speed.
+				playedStreams.addElement( new Integer( sp.play( soundID, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f ) ) );
 			}
 
 		} catch( Exception e ){
@@ -152,6 +173,7 @@ public class CGSoundSystem
 				try {
 					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );
 					int id = sp.load( afd, 1 );
+					afd.close();
 					soundsCache.put( szName, new Integer(id) );
 				} catch( Exception e ){
 					System.out.println( "Loading sound failed: " + szName );
@@ -172,9 +194,9 @@ public class CGSoundSystem
 	 */
 	public static void PlayMusic( int id ){
 				
-		// The old track is stopped even when music is off, so switching music off and calling this
-		// silences it.
-		if( musicPlayer!=null ){ musicPlayer.stop(); }
+		// The old track is stopped and released even when music is off, so switching music off and
+		// calling this silences it.
+		if( musicPlayer!=null ){ musicPlayer.stop(); musicPlayer.release(); musicPlayer = null; }
 		if( Options.MusicOnOff==true ){
 			// create returns null if the resource cannot be prepared; the null access below is
 			// then caught.

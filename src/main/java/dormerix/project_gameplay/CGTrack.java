@@ -135,9 +135,9 @@ public class CGTrack {
 			if( Platform.m_bDrawLayers ) fDist += 30.0f; else fDist += 50.0f;
 		}
 
-		fDist = GetDist();
-		GetPosForDist( fDist, v );
-		CGTrackPoint p = new CGTrackPoint( v.x, v.y );
+		// the track's own end point
+		CGTrackPoint pEnd = (CGTrackPoint)m_Points.elementAt(m_Points.size() - 1);
+		CGTrackPoint p = new CGTrackPoint( pEnd.m_nX, pEnd.m_nY );
 		m_DisplayedPoints.addElement( p );
 	}
 	

@@ -10,7 +10,8 @@ public class WorldLayerPiece
 	
 	/**
 	 * Format: an int count, then per object a template ID byte followed by the object's own data.
-	 * An unknown ID is logged and adds no object. An object whose texture fails is dropped.
+	 * An unknown ID is logged and its position skipped, and adds no object. An object whose texture
+	 * fails is dropped.
 	 */
 	public int Load(DataInputStream dis) throws IOException
 	{
@@ -28,6 +29,8 @@ public class WorldLayerPiece
 			if(tmp==null)
 			{
 				System.out.println("ERROR: Bad object ID ("+nTemplateIndex+")");
+				dis.readInt();
+				dis.readInt();
 			}
 			else
 			{

@@ -226,7 +226,7 @@ public class HudScreen extends UIScreen
                 }
                 else
                 {
-                    st.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_WAVE_NO") + ApplicationData.defaultFont.encodeDynamicString(NUM_WAVES + "/10"));
+                    st.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_WAVE_NO") + ApplicationData.defaultFont.encodeDynamicString(" " + NUM_WAVES + "/10"));
                 }
 
                 st.setAlignment(6);

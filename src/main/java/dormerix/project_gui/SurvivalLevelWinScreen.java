@@ -33,10 +33,11 @@ public class SurvivalLevelWinScreen extends UIScreen {
 															 ApplicationData.defaultFont.encodeDynamicString(CGUserCareer.arrSurvivalStars[CGEngine.m_nSurvivalLevel]+""));
 		
 		// The text above ends with the level's star count, e.g. 3 stars appends "3". From here the
-		// constructor has side effects: each new instance marks the level and adds its stars
-		// again. m_nSurvivalLevel must be a valid index for both arrays.
+		// constructor has side effects: the level's stars are added the first time it is
+		// completed, and it is marked. m_nSurvivalLevel must be a valid index for both arrays.
+		if (!CGUserCareer.arrSurvivalCompleted[CGEngine.m_nSurvivalLevel])
+			CGUserCareer.AddStars(CGUserCareer.arrSurvivalStars[CGEngine.m_nSurvivalLevel]);
 		CGUserCareer.arrSurvivalCompleted[CGEngine.m_nSurvivalLevel] = true;
-		CGUserCareer.AddStars(CGUserCareer.arrSurvivalStars[CGEngine.m_nSurvivalLevel]);
 	}
 	
 	@Override

@@ -7,6 +7,11 @@ import android.view.MotionEvent;
 
 import dormerix.core.VectorF2;
 import dormerix.core_gui.UIScreen;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import dormerix.project_gui.*;
 import dormerix.system.Options;
 import dormerix.system.Platform;
@@ -169,6 +174,16 @@ public class LevelPlayFlowTest
 		assertEquals(nStars + CGUserCareer.arrSurvivalStars[0], CGUserCareer.GetStars());
 		assertTrue(CGUserCareer.arrSurvivalCompleted[0]);
 
+		// a replay's win adds no stars again
+		tap(12);
+		waitFor(HudScreen.class);
+		m_Dev.frames(4000);
+		snake().m_nSurvivalWaveNr = 10;
+		nStars = CGUserCareer.GetStars();
+		clearWave();
+		waitFor(SurvivalLevelWinScreen.class);
+		assertEquals(nStars, CGUserCareer.GetStars());
+
 		tap(12);
 		waitFor(HudScreen.class);
 		m_Dev.frames(4000);
@@ -186,5 +201,23 @@ public class LevelPlayFlowTest
 		waitFor(SurvivalLevelLostScreen.class);
 		tap(10);
 		waitFor(SelectSurvivalScreen.class);
+	}
+
+	@Test
+	public void aLevelObjectWithAnUnknownTemplateLeavesTheRestOfTheFileInStep() throws Exception
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		// one object: template 99, which no level defines, at (5,6); then the next field
+		dos.writeInt(1);
+		dos.writeByte(99);
+		dos.writeInt(5);
+		dos.writeInt(6);
+		dos.writeInt(42);
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
+		WorldLayerPiece pPiece = new WorldLayerPiece();
+		pPiece.Load(dis);
+		assertEquals(0, pPiece.GetObjectsSize());
+		assertEquals(42, dis.readInt());
 	}
 }

@@ -4,6 +4,7 @@ import static dormerix.project_gui.StartFlowTest.find;
 import static dormerix.project_gui.StartFlowTest.tapID;
 import static org.junit.Assert.*;
 
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import dormerix.core_gui.UICheckButton;
@@ -14,9 +15,13 @@ import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.DeviceStandIn;
 
@@ -24,11 +29,14 @@ import standin.DeviceStandIn;
 public class SettingsFlowTest
 {
 	@Test
-	public void musicAndSoundChecksSwitchTheOptions()
+	public void musicAndSoundChecksSwitchTheOptions() throws Exception
 	{
 		DeviceStandIn dev = StartFlowTest.toMainMenu(true);
 		tapID(dev, 61);
 		assertFalse(((UICheckButton) find(30)).getCheck());
+		Field fPlayer = CGSoundSystem.class.getDeclaredField("musicPlayer");
+		fPlayer.setAccessible(true);
+		MediaPlayer pOld = (MediaPlayer) fPlayer.get(null);
 		tapID(dev, 30);
 		assertFalse(Options.MusicOnOff);
 		assertFalse(CGSoundSystem.IsMusicPlayed());
@@ -40,6 +48,8 @@ public class SettingsFlowTest
 		assertTrue(Options.MusicOnOff);
 		assertTrue(Options.SoundOnOff);
 		assertTrue(CGSoundSystem.IsMusicPlayed());
+		// the next track's player replaced the old one, which was released
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(pOld).getState());
 	}
 
 	/** Holds arrow nID until the arrow hides at its end of the text (at most 30 s). */
