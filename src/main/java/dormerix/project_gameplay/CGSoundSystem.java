@@ -42,7 +42,7 @@ public class CGSoundSystem
 			public void onLoadComplete( SoundPool pool, int id, int status ){
 				Boolean bLooped = playsAfterLoad.remove( new Integer(id) );
 				if( bLooped!=null && status==0 ){
-					playedStreams.addElement( new Integer( pool.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLooped.booleanValue()?(-1):(0), 1.0f ) ) );
+					playLoaded( id, bLooped.booleanValue() );
 				}
 			}
 		});
@@ -142,9 +142,7 @@ public class CGSoundSystem
 
 			} else {
 				//Mamy ta sampla
-				// A loop value of -1 repeats until stopped and 0 plays once. Priority is 1 and
-				// rate 1.0 is normal speed.
-				playedStreams.addElement( new Integer( sp.play( soundID, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f ) ) );
+				playLoaded( soundID.intValue(), bLoopled );
 			}
 
 		} catch( Exception e ){
@@ -152,6 +150,14 @@ public class CGSoundSystem
 			System.out.println( "CGSound:playSoundInternal() - FAILED. SoundName: " + szName );
 		}
 		
+	}
+	
+	/**
+	 * Plays a loaded sample and keeps its stream id for StopAll. A loop value of -1 repeats until
+	 * stopped and 0 plays once. Priority is 1 and rate 1.0 is normal speed.
+	 */
+	private static void playLoaded( int id, boolean bLoopled ){
+		playedStreams.addElement( new Integer( sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f ) ) );
 	}
 	
 	/**

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 
 import dormerix.core.VectorF2;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gui.*;
+import dormerix.system.Options;
+import dormerix.system.Platform;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import dormerix.project_gui.*;
-import dormerix.system.Options;
-import dormerix.system.Platform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,9 +104,10 @@ public class LevelPlayFlowTest
 		UIScreen.SetCurrentScreen(null);
 		m_Dev.m_Activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		CGBallCannon pCannon = CGEngine.GetBallCannon();
-		m_Dev.touch(MotionEvent.ACTION_MOVE, pCannon.m_fPosX * CGEngine.m_fEngineScale + CGEngineRenderer.m_fScreenOffsetX + 100, 240);
+		float x = pCannon.m_fPosX * CGEngine.m_fEngineScale + CGEngineRenderer.m_fScreenOffsetX;
+		m_Dev.touch(MotionEvent.ACTION_MOVE, x + 100, 240);
 		float fAngle = pCannon.m_fCurrentAngle;
-		m_Dev.touch(MotionEvent.ACTION_MOVE, pCannon.m_fPosX * CGEngine.m_fEngineScale + CGEngineRenderer.m_fScreenOffsetX - 100, 240);
+		m_Dev.touch(MotionEvent.ACTION_MOVE, x - 100, 240);
 		assertNotEquals(fAngle, pCannon.m_fCurrentAngle, 0.1);
 	}
 
