@@ -117,7 +117,7 @@ public class ApplicationData
     {
         //Check language and make sure that it is supported!
         String lang = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
-        String toString = Locale.getDefault().toString();
+        String locale = Locale.getDefault().toString();
         android.util.Log.i("Lang", "********************************************");
         android.util.Log.i("", "Lang = " + lang);
 
@@ -152,7 +152,7 @@ public class ApplicationData
         else if (lang.equals("Portuguese"))
         {
             Options.languageID = 5;
-            if (toString.equals("pt_BR"))
+            if (locale.equals("pt_BR"))
                 Options.languageID = 6;
             Options.isLanguageSelected = true;
         }
@@ -178,11 +178,11 @@ public class ApplicationData
     public static void loadFonts()
     {
         defaultFont = new CGFont();
-        String str = "";
+        String suffix = "";
         // Screens 240 px tall or less load the "_small" font file.
         if (screenHeight <= 240)
-        	str = "_small";
-        defaultFont.Load(Platform.mainFolder + "/font" + str + ".txt");
+        	suffix = "_small";
+        defaultFont.Load(Platform.mainFolder + "/font" + suffix + ".txt");
     }
 
     public static void loadLanguages()
