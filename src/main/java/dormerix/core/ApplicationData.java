@@ -526,11 +526,6 @@ public class ApplicationData
             else
             {
                 UIScreen scr = UIScreen.GetCurrentScreen().getParent();
-                if (scr == null)
-                {
-            		int a = 0;
-            		a++;
-                }
                 UIScreen.SetCurrentScreen(scr);
                 if (scr != null)
                 {
