@@ -81,8 +81,8 @@ public class LanguagePack
 		try {
 			for (i=0;i<stringHashIDs.size();i++) 
 			{
-				String s1 = (String)stringHashIDs.elementAt(i);
-				if (s1.compareTo(stringID) == 0) {
+				String stringHashID = (String)stringHashIDs.elementAt(i);
+				if (stringHashID.compareTo(stringID) == 0) {
 					return (String)stringTranslations.elementAt(i);
 				}
 			}
