@@ -135,7 +135,7 @@ public class LanguagePack
 			// only the selected language is decoded, the others are skipped
 			for (k=0;k<numStringID;k++)
 			{
-				Log.DEBUG_LOG(32,"Decoding string: "+(String)stringHashIDs.elementAt(k));
+				Log.DEBUG_LOG(32,"Decoding string: "+stringHashIDs.elementAt(k));
 				if (selectedLanguage == i)
 				{
 					String stringTranslation = deSerializeAndDecodeString(dis);
