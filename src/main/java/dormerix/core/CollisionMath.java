@@ -64,16 +64,16 @@ public class CollisionMath
         if (!Check_QuickPointInSection(fS1_A_x,fS1_A_y,fS1_B_x,fS1_B_y,fCrossX,fCrossY)) return -1;
         if (!Check_QuickPointInSection(fS2_A_x,fS2_A_y,fS2_B_x,fS2_B_y,fCrossX,fCrossY)) return -1;
 
-        double fF;
+        double fFraction;
         
         // Position of the crossing point along the first section (0..1)
         if (fS1_A_x != fS1_B_x)
-            fF = (fCrossX - fS1_A_x) / (fS1_B_x - fS1_A_x);
+            fFraction = (fCrossX - fS1_A_x) / (fS1_B_x - fS1_A_x);
         else
-            fF = (fCrossY - fS1_A_y) / (fS1_B_y - fS1_A_y);
+            fFraction = (fCrossY - fS1_A_y) / (fS1_B_y - fS1_A_y);
         // Returns the crossing's fraction along the first section, or -1 when there is none. For
         // example, (0,0)-(10,0) crossed by (4,-1)-(4,1) gives W=20, x=80/20=4 and fraction 0.4.
-        return fF;
+        return fFraction;
     }
 
     
