@@ -27,7 +27,7 @@ public class AchievementsScreen extends UIScreen
      * Valid indices are 0 to 24. The translation keys and CGAchievements lookups use the same
      * zero-based index.
      */
-    protected final int m_nMaxAchievements   = 25;
+    protected final int m_nMaxAchievements   = CGAchievements.eMaxAchievements;
 
     protected UIStaticText m_AchieveNrStatic;
     protected UIStaticText m_AchieveTitleStatic;

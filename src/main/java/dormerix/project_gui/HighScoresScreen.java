@@ -26,7 +26,7 @@ public class HighScoresScreen extends UIScreen
         ((UIStaticText)findByID(42)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_HEADER_SCORE"));
 
         // find the last level in a row that has been completed
-        for (int i = 0; i < 45; i++)
+        for (int i = 0; i < CGUserCareer.eLevelsNr; i++)
         {
             // Counts levels completed in an unbroken run from index 0, up to 45. The first level
             // with no stars ends the scan, so completed levels after a gap are not listed.

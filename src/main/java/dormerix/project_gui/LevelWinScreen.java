@@ -71,13 +71,13 @@ public class LevelWinScreen extends UIScreen
 			{
 				CGUserCareer.SetLevelStars(nLevel, 1, 1);
 				CGUserCareer.AddStars(1);
-				CGAchievements.completeAchievement(22);
+				CGAchievements.completeAchievement(CGAchievements.eAchievements_BeatLevelTime);
 			}
 			else if(CGUserCareer.GetLevelStars(nLevel, 2) == 0)
 			{
 				CGUserCareer.SetLevelStars(nLevel, 2, 1);
 				CGUserCareer.AddStars(1);
-				CGAchievements.completeAchievement(22);
+				CGAchievements.completeAchievement(CGAchievements.eAchievements_BeatLevelTime);
 			}
 		}
 		
@@ -92,13 +92,13 @@ public class LevelWinScreen extends UIScreen
 			{
 				CGUserCareer.SetLevelStars(nLevel, 1, 1);
 				CGUserCareer.AddStars(1);
-				CGAchievements.completeAchievement(21);
+				CGAchievements.completeAchievement(CGAchievements.eAchievements_BeatLevelScore);
 			}
 			else if(CGUserCareer.GetLevelStars(nLevel, 2) == 0)
 			{
 				CGUserCareer.SetLevelStars(nLevel, 2, 1);
 				CGUserCareer.AddStars(1);
-				CGAchievements.completeAchievement(21);
+				CGAchievements.completeAchievement(CGAchievements.eAchievements_BeatLevelScore);
 			}
 		}
 		
