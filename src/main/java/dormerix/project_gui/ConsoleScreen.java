@@ -13,8 +13,8 @@ import dormerix.project_gameplay.CGUserCareer;
 public class ConsoleScreen extends UIScreen
 {
     protected static final int ID_BUTTON_BACK = 120;
-    protected static final int ID_BUTTON_FIRSTLEVEL = 100;
-    protected static final int ID_BUTTON_FIRSTLEVELTEXT = 200;
+    protected static final int ID_BUTTON_FIRSTDIGIT = 100;
+    protected static final int ID_BUTTON_FIRSTDIGITTEXT = 200;
     
     /**
      * These are static, so a toggle outlives this screen and other code can read it.
@@ -36,10 +36,10 @@ public class ConsoleScreen extends UIScreen
         // Digit labels use IDs 200 to 209, matching buttons 100 to 109.
         for (int i = 0; i < 10; i++)
         {
-            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTLEVELTEXT)).setAlignment(3);
-            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTLEVELTEXT)).setFontSize(40.0f);
+            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTDIGITTEXT)).setAlignment(3);
+            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTDIGITTEXT)).setFontSize(40.0f);
             String str = ApplicationData.defaultFont.encodeDynamicString("" + i);
-            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTLEVELTEXT)).setText(str);
+            ((UIStaticText)findByID(i + ID_BUTTON_FIRSTDIGITTEXT)).setText(str);
         }
     }
 
@@ -52,12 +52,12 @@ public class ConsoleScreen extends UIScreen
         {
             onBack();
         }
-        else if(nID >= ID_BUTTON_FIRSTLEVEL && nID < ID_BUTTON_FIRSTLEVEL+10)
+        else if(nID >= ID_BUTTON_FIRSTDIGIT && nID < ID_BUTTON_FIRSTDIGIT+10)
         {
             // Button 107 gives digit 7.
-            int nCode = nID - ID_BUTTON_FIRSTLEVEL;
+            int nDigit = nID - ID_BUTTON_FIRSTDIGIT;
             
-            m_arrCode[m_nCodeIndex] = nCode;
+            m_arrCode[m_nCodeIndex] = nDigit;
 
             if (m_nCodeIndex == 2)
             {
