@@ -18,9 +18,9 @@ public class HelpScreen extends UIScreen
     {
         loadFromFile("/help_view.lrs");
 
-        String creditsText = ApplicationData.lp.getTranslatedString(Options.languageID, "TID_HELP_CONTROLS_TS");
+        String helpText = ApplicationData.lp.getTranslatedString(Options.languageID, "TID_HELP_CONTROLS_TS");
 
-        ((UIStaticText)findByID(ID_STATIC_TEXT)).setText(creditsText);
+        ((UIStaticText)findByID(ID_STATIC_TEXT)).setText(helpText);
 		((UIStaticText)findByID(ID_STATIC_TEXT)).SetClipping(true);
 		((UIStaticText)findByID(ID_STATIC_TEXT)).SetInteractive(true);
 		
