@@ -24,7 +24,7 @@ public class LanguageScreen extends UIScreen
 
 	public boolean onTouchUpAction(int nID)
 	{
-		boolean bActionDeteted	 = true;		
+		boolean bActionDetected	 = true;		
 		
 		// Runs on every touch-up, even one matching no button. The flag is set and the sound plays
 		// before the ID is checked.
@@ -103,9 +103,9 @@ public class LanguageScreen extends UIScreen
 		{
 			// An unmatched ID returns false, but the flag and sound above have already taken
 			// effect.
-			bActionDeteted = false;
+			bActionDetected = false;
 		}
 		
-		return bActionDeteted;
+		return bActionDetected;
 	}
 }

@@ -27,7 +27,7 @@ public class LeaderBoardsScreen extends UIScreen
 
     public boolean onTouchUpAction(int nID)
     {
-        boolean bActionDeteted  = true;
+        boolean bActionDetected  = true;
 
         // The sound plays on every touch-up, including IDs that match no button.
         CGSoundSystem.Play("menu_select.wav");
@@ -45,10 +45,10 @@ public class LeaderBoardsScreen extends UIScreen
         }
         else
         {
-            bActionDeteted = false;
+            bActionDetected = false;
         }
 
-        return bActionDeteted;
+        return bActionDetected;
     }
     
     public void onBack()

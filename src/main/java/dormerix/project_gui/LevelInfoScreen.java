@@ -59,7 +59,7 @@ public class LevelInfoScreen extends UIScreen
 
     public boolean onTouchUpAction(int nID)
     {
-        boolean bActionDeteted	 = true;
+        boolean bActionDetected	 = true;
 
         // The sound plays on every touch-up, even for unmatched IDs.
         CGSoundSystem.Play("menu_select.wav");
@@ -70,10 +70,10 @@ public class LevelInfoScreen extends UIScreen
         }
         else
         {
-            bActionDeteted = false;
+            bActionDetected = false;
         }
 
-        return bActionDeteted;
+        return bActionDetected;
     }
     
     public void onBack()

@@ -64,7 +64,7 @@ public class LevelLostScreen extends UIScreen {
 	}
 
 	public boolean onTouchUpAction(int nID) {
-		boolean bActionDeteted = true;
+		boolean bActionDetected = true;
 
 		CGSoundSystem.Play("menu_select.wav");
 
@@ -81,9 +81,9 @@ public class LevelLostScreen extends UIScreen {
 			SetNextScreen(new LoadingScreen());
 
 		} else {
-			bActionDeteted = false;
+			bActionDetected = false;
 		}
 
-		return bActionDeteted;
+		return bActionDetected;
 	}
 }

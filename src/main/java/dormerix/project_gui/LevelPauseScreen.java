@@ -84,7 +84,7 @@ public class LevelPauseScreen extends UIScreen {
 	}
 
 	public boolean onTouchUpAction(int nID) {
-		boolean bActionDeteted = true;
+		boolean bActionDetected = true;
 
 		CGSoundSystem.Play("menu_select.wav");
 
@@ -109,14 +109,14 @@ public class LevelPauseScreen extends UIScreen {
 			CGEngine.m_bPause = false;
 			readyForClose = true;
 		} else {
-			bActionDeteted = false;
+			bActionDetected = false;
 		}
 
-		return bActionDeteted;
+		return bActionDetected;
 	}
 
 	public boolean onTouchDownAction(int nID) {
-		boolean bActionDeteted = true;
+		boolean bActionDetected = true;
 		if (nID == ID_CHECK_MUSIC) {
 
 			// A checked music box means off, so music is stopped. Unchecked turns music on again.
@@ -162,9 +162,9 @@ public class LevelPauseScreen extends UIScreen {
 		}
 
 		else {
-			bActionDeteted = false;
+			bActionDetected = false;
 		}
 
-		return bActionDeteted;
+		return bActionDetected;
 	}
 }

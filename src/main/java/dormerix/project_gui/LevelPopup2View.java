@@ -29,7 +29,7 @@ public class LevelPopup2View extends UIScreen {
 	}
 
 	public boolean onTouchUpAction(int nID) {
-		boolean bActionDeteted = true;
+		boolean bActionDetected = true;
 
 		CGSoundSystem.Play("menu_select.wav");
 
@@ -45,9 +45,9 @@ public class LevelPopup2View extends UIScreen {
 			SetNextScreen(new BoostInfoView());
 			readyForClose = true;
 		} else {
-			bActionDeteted = false;
+			bActionDetected = false;
 		}
 
-		return bActionDeteted;
+		return bActionDetected;
 	}
 }
