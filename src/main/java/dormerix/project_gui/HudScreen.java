@@ -38,7 +38,7 @@ public class HudScreen extends UIScreen
 
     public static final int NUM_WAVES            = 10;
 
-    public static boolean s_TeleportLevelSHown = false;
+    public static boolean s_TeleportLevelShown = false;
 
     public HudScreen()
     {
