@@ -41,9 +41,8 @@ public class SelectLevelScreen extends UIScreen
 			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level1.png");
 			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level1_s.png");
 			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level1_i.png");
-			// These loops use a literal 15 that has to stay equal to NUM_LEVELS; a galaxy other
-			// than 1 to 3 keeps the layout's own button textures.
-			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+15; i++ )
+			// A galaxy other than 1 to 3 keeps the layout's own button textures.
+			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIControll control = findByID(i);
 				UIButton btn = (UIButton)control;
@@ -58,7 +57,7 @@ public class SelectLevelScreen extends UIScreen
 			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level2.png");
 			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level2_s.png");
 			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level2_i.png");
-			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+15; i++ )
+			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIControll control = findByID(i);
 				UIButton btn = (UIButton)control;
@@ -73,7 +72,7 @@ public class SelectLevelScreen extends UIScreen
 			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level3.png");
 			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level3_s.png");
 			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level3_i.png");
-			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+15; i++ )
+			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIControll control = findByID(i);
 				UIButton btn = (UIButton)control;
@@ -84,12 +83,12 @@ public class SelectLevelScreen extends UIScreen
 			}
 		}
 
-			// level captions as "galaxy-level"; type 4 is a static text control
+			// level captions as "galaxy-level"
 			for( int i=ID_BUTTON_FIRSTLEVELTEXT; i<ID_BUTTON_FIRSTLEVELTEXT + NUM_LEVELS; i++ )
 			{
 				// Example: galaxy 2, caption id 33 gives "2-4".
 				String nameDisplay = CGEngine.m_nCurrentGalaxy + "-" + (i-ID_BUTTON_FIRSTLEVELTEXT+1);
-				if(findByID(i) != null && findByID(i).getType() == 4)
+				if(findByID(i) != null && findByID(i).getType() == UIControll.eType_StaticText)
 				{
 					UIStaticText st = (UIStaticText)findByID(i);
 					st.setAlignment(3);
