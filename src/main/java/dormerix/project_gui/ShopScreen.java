@@ -119,7 +119,7 @@ public class ShopScreen extends UIScreen {
 				if (findByID(i)!=null)
 					findByID(i).setActive(true);
 				// Level indicator images of a button have the IDs buttonID*10 + level
-				for (int j=0;j<4;j++)
+				for (int j=0;j<CGUserCareer.eMaxPowerupLevel;j++)
 				{
 					// Marks image j when the level exceeds j, so level 2 on button 51 marks images
 					// 510 and 511. Images at or above the level are left as they were.

@@ -91,7 +91,7 @@ public class ShopWindow2Screen extends UIScreen {
 		im.setTexture(t);
 			
 		// Special powerups have no levels
-		for (int i=0;i<4;i++)
+		for (int i=0;i<CGUserCareer.eMaxPowerupLevel;i++)
 		{		
 			UIImage im1 = (UIImage)findByID(i + ID_IMAGE_LEVEL1);		
 			im1.setVisible(false);

@@ -120,7 +120,7 @@ public class ShopWindowScreen extends UIScreen {
 				
 		// The current value is shown up to level 4; the price and next-level gain are shown only
 		// below 4.
-		if (nLevel<=4)
+		if (nLevel<=CGUserCareer.eMaxPowerupLevel)
 		{
 			st1 = ((UIStaticText)findByID(ID_STATIC_PARAMS));
 			st1.setFontSize(25.0f);
@@ -138,7 +138,7 @@ public class ShopWindowScreen extends UIScreen {
 			}
 		}
 		
-		if (nLevel<4)
+		if (nLevel<CGUserCareer.eMaxPowerupLevel)
 		{			
 			st1 = ((UIStaticText)findByID(ID_STATIC_PRICE));
 			st1.setFontSize(60.0f);
@@ -172,7 +172,7 @@ public class ShopWindowScreen extends UIScreen {
 		}
 		UIButton bt = ((UIButton)findByID(ID_BUTTON_UPGRADE));
 		// Enabled only when affordable and not at the top level.
-		if ( (CGUserCareer.GetStars()>=nPrice) && (nLevel<4)) 
+		if ( (CGUserCareer.GetStars()>=nPrice) && (nLevel<CGUserCareer.eMaxPowerupLevel)) 
 			bt.setActive(true);
 		else
 			bt.setActive(false);		
