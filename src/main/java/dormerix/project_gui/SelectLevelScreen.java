@@ -44,8 +44,7 @@ public class SelectLevelScreen extends UIScreen
 			// A galaxy other than 1 to 3 keeps the layout's own button textures.
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
-				UIControll control = findByID(i);
-				UIButton btn = (UIButton)control;
+				UIButton btn = (UIButton)findByID(i);
 
 				btn.changeNormalTextures(temp);
 				btn.changeSelectedTextures(temp_s);
@@ -59,8 +58,7 @@ public class SelectLevelScreen extends UIScreen
 			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level2_i.png");
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
-				UIControll control = findByID(i);
-				UIButton btn = (UIButton)control;
+				UIButton btn = (UIButton)findByID(i);
 
 				btn.changeNormalTextures(temp);
 				btn.changeSelectedTextures(temp_s);
@@ -74,8 +72,7 @@ public class SelectLevelScreen extends UIScreen
 			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level3_i.png");
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
-				UIControll control = findByID(i);
-				UIButton btn = (UIButton)control;
+				UIButton btn = (UIButton)findByID(i);
 
 				btn.changeNormalTextures(temp);
 				btn.changeSelectedTextures(temp_s);

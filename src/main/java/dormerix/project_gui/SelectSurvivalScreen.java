@@ -2,7 +2,6 @@ package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIButton;
-import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.TextureManager;
@@ -29,8 +28,7 @@ public class SelectSurvivalScreen extends UIScreen
 		{
 			if( CGUserCareer.m_bSurvivalLevel[i] )
 			{
-				UIControll control = findByID( i + ID_BUTTON_FIRSTLEVEL );
-				UIButton btn = (UIButton)control;
+				UIButton btn = (UIButton)findByID( i + ID_BUTTON_FIRSTLEVEL );
 				if( CGUserCareer.arrSurvivalCompleted[i])
 					btn.setTextures( "/menu/b_level_surv_ok.png", "/menu/b_level_surv_ok_s.png", "/menu/b_level_surv_ok.png" );
 				else
