@@ -57,7 +57,7 @@ public class LoadingScreen extends UIScreen
 	@Override
 	public void onUpdate(int deltaTimeInMs) 
 	{
-		lifeTime += (float)deltaTimeInMs;
+		lifeTime += deltaTimeInMs;
 		
 		// Loading is paced by update count, not by time. It starts at tick 30, steps at 50, 70, 90
 		// and 110, and ends at 130 (155 for survival), then the screen closes. The real duration
