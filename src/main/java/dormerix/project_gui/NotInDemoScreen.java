@@ -7,17 +7,14 @@ import dormerix.system.Options;
 
 public class NotInDemoScreen extends UIScreen
 {
-	/**
-	 * Despite its name, this id is looked up as a static text control.
-	 */
-	protected static final int ID_BUTTON_TEXT				= 20;
+	protected static final int ID_STATIC_TEXT				= 20;
 	protected static final int ID_BUTTON_BACK				= 300;
 
 	public NotInDemoScreen()
 	{
 		loadFromFile( "/notindemo_view.lrs" );
 
-		UIStaticText text = (UIStaticText) findByID( ID_BUTTON_TEXT );
+		UIStaticText text = (UIStaticText) findByID( ID_STATIC_TEXT );
 		text.setText( ApplicationData.lp.getTranslatedString(Options.languageID, "TID_NOT_IN_DEMO" ));
 	}
 

@@ -15,10 +15,10 @@ public class Opening1Screen extends UIScreen
 		CGUserCareer.m_bIsOpeningWatched = true;
 	}
 
-	public void onUpdate(int tick)
+	public void onUpdate(int deltaTimeInMs)
 	{
-		// Ticks are scaled down by 1.2 to slow the animation, e.g. tick 30 becomes 25.
-		super.onUpdate((int)(tick/1.2));
+		// The frame time is scaled down by 1.2 to slow the animation, e.g. 30 ms becomes 25.
+		super.onUpdate((int)(deltaTimeInMs/1.2));
 	}
 
 	public void onBack()

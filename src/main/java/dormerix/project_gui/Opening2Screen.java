@@ -13,10 +13,10 @@ public class Opening2Screen extends UIScreen
 		loadFromFile( "/opening_02.lrs" );
 	}
 
-	public void onUpdate(int tick)
+	public void onUpdate(int deltaTimeInMs)
 	{
-		// Ticks are scaled down by 1.2 to slow the animation, e.g. tick 30 becomes 25.
-		super.onUpdate((int)(tick/1.2));
+		// The frame time is scaled down by 1.2 to slow the animation, e.g. 30 ms becomes 25.
+		super.onUpdate((int)(deltaTimeInMs/1.2));
 	}
 
 	public void onBack()

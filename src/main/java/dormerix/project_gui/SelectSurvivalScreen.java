@@ -15,16 +15,16 @@ public class SelectSurvivalScreen extends UIScreen
 	protected static final int ID_BUTTON_TEXT			= 40;
 	protected static final int ID_BUTTON_BACK			= 300;
 
-	protected final int 		eMaxSize 				= 9;
+	protected final int 		NUM_LEVELS 				= 9;
 
     public SelectSurvivalScreen()
     {
     	TextureManager.ClearTextures();
 		loadFromFile( "/survival_view.lrs" );
 
-		// m_bSurvivalLevel and arrSurvivalCompleted need at least eMaxSize (9) entries; locked
+		// m_bSurvivalLevel and arrSurvivalCompleted need at least NUM_LEVELS (9) entries; locked
 		// levels only have their button deactivated.
-		for( int i = 0; i < eMaxSize; i++ )
+		for( int i = 0; i < NUM_LEVELS; i++ )
 		{
 			if( CGUserCareer.m_bSurvivalLevel[i] )
 			{
@@ -58,7 +58,7 @@ public class SelectSurvivalScreen extends UIScreen
 		{
 			onBack();
 		}
-		else if(( id >= ID_BUTTON_FIRSTLEVEL)&&( id < ID_BUTTON_FIRSTLEVEL  + eMaxSize ))
+		else if(( id >= ID_BUTTON_FIRSTLEVEL)&&( id < ID_BUTTON_FIRSTLEVEL  + NUM_LEVELS ))
 		{
 			// 0-based: button 20 selects survival level 0 and button 28 level 8.
 			CGEngine.m_nSurvivalLevel = id - ID_BUTTON_FIRSTLEVEL;

@@ -106,10 +106,10 @@ public class ShopScreen extends UIScreen {
 		
 		for (int i=ID_BUTTON_POWERUP_BOMB;i<=ID_BUTTON_POWERUP_X2;i++)
 		{
-			int nPT = arrayOfPowerups[i - ID_BUTTON_POWERUP_BOMB];
+			int nPowerupType = arrayOfPowerups[i - ID_BUTTON_POWERUP_BOMB];
 			// A negative level disables the button; zero or more enables it and shows the level
 			// marks.
-			if (CGUserCareer.GetPowerupLevel(nPT)<0)
+			if (CGUserCareer.GetPowerupLevel(nPowerupType)<0)
 			{
 				if (findByID(i)!=null)
 					findByID(i).setActive(false);
@@ -123,7 +123,7 @@ public class ShopScreen extends UIScreen {
 				{
 					// Marks image j when the level exceeds j, so level 2 on button 51 marks images
 					// 510 and 511. Images at or above the level are left as they were.
-					if ((CGUserCareer.GetPowerupLevel(nPT)>j) && (findByID(i*10 + j)!=null) )
+					if ((CGUserCareer.GetPowerupLevel(nPowerupType)>j) && (findByID(i*10 + j)!=null) )
 						((UIImage)findByID(i*10 + j)).setTexture(t);
 				}
 			}
