@@ -38,45 +38,45 @@ public class SelectLevelScreen extends UIScreen
 		// change buttons according to galaxy
 		if( CGEngine.m_nCurrentGalaxy == 1 )
 		{
-			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level1.png");
-			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level1_s.png");
-			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level1_i.png");
+			CGTexture normalTexture = TextureManager.CreateFilteredTexture( "/menu/b_level1.png");
+			CGTexture selectedTexture = TextureManager.CreateFilteredTexture( "/menu/b_level1_s.png");
+			CGTexture inactiveTexture = TextureManager.CreateFilteredTexture( "/menu/b_level1_i.png");
 			// A galaxy other than 1 to 3 keeps the layout's own button textures.
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIButton btn = (UIButton)findByID(i);
 
-				btn.changeNormalTextures(temp);
-				btn.changeSelectedTextures(temp_s);
-				btn.changeInactiveTextures(temp_i);
+				btn.changeNormalTextures(normalTexture);
+				btn.changeSelectedTextures(selectedTexture);
+				btn.changeInactiveTextures(inactiveTexture);
 			}
 		}
 		else	if( CGEngine.m_nCurrentGalaxy == 2 )
 		{
-			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level2.png");
-			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level2_s.png");
-			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level2_i.png");
+			CGTexture normalTexture = TextureManager.CreateFilteredTexture( "/menu/b_level2.png");
+			CGTexture selectedTexture = TextureManager.CreateFilteredTexture( "/menu/b_level2_s.png");
+			CGTexture inactiveTexture = TextureManager.CreateFilteredTexture( "/menu/b_level2_i.png");
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIButton btn = (UIButton)findByID(i);
 
-				btn.changeNormalTextures(temp);
-				btn.changeSelectedTextures(temp_s);
-				btn.changeInactiveTextures(temp_i);
+				btn.changeNormalTextures(normalTexture);
+				btn.changeSelectedTextures(selectedTexture);
+				btn.changeInactiveTextures(inactiveTexture);
 			}
 		}
 		else	if( CGEngine.m_nCurrentGalaxy == 3 )
 		{
-			CGTexture temp = TextureManager.CreateFilteredTexture( "/menu/b_level3.png");
-			CGTexture temp_s = TextureManager.CreateFilteredTexture( "/menu/b_level3_s.png");
-			CGTexture temp_i = TextureManager.CreateFilteredTexture( "/menu/b_level3_i.png");
+			CGTexture normalTexture = TextureManager.CreateFilteredTexture( "/menu/b_level3.png");
+			CGTexture selectedTexture = TextureManager.CreateFilteredTexture( "/menu/b_level3_s.png");
+			CGTexture inactiveTexture = TextureManager.CreateFilteredTexture( "/menu/b_level3_i.png");
 			for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+NUM_LEVELS; i++ )
 			{
 				UIButton btn = (UIButton)findByID(i);
 
-				btn.changeNormalTextures(temp);
-				btn.changeSelectedTextures(temp_s);
-				btn.changeInactiveTextures(temp_i);
+				btn.changeNormalTextures(normalTexture);
+				btn.changeSelectedTextures(selectedTexture);
+				btn.changeInactiveTextures(inactiveTexture);
 			}
 		}
 
@@ -96,12 +96,12 @@ public class SelectLevelScreen extends UIScreen
 			}
 		for( int i=ID_BUTTON_FIRSTLEVEL; i<ID_BUTTON_FIRSTLEVEL+ NUM_LEVELS; i++ )
 		{
-			// nL is a 0-based index across all galaxies, e.g. galaxy 2, button 63 gives 15 + 3 =
+			// nLevel is a 0-based index across all galaxies, e.g. galaxy 2, button 63 gives 15 + 3 =
 			// 18; a button is active once the adventure level reaches that index, so galaxy 1's
 			// first level is active for any adventure level of 0 or more.
-			int nL = ((CGEngine.m_nCurrentGalaxy-1)*NUM_LEVELS) + (i-ID_BUTTON_FIRSTLEVEL);
+			int nLevel = ((CGEngine.m_nCurrentGalaxy-1)*NUM_LEVELS) + (i-ID_BUTTON_FIRSTLEVEL);
 			if(findByID(i) != null)
-				findByID(i).setActive(CGUserCareer.GetAdventureLevel() >= nL);
+				findByID(i).setActive(CGUserCareer.GetAdventureLevel() >= nLevel);
 		}
 
 		for( int i=0; i<NUM_LEVELS; i++ )
