@@ -39,7 +39,7 @@ public class CGMeshNode extends CGMesh
 	{
 		// Vector.elementAt throws ArrayIndexOutOfBoundsException when i is outside
 		// 0..GetSubMeshesCount()-1.
-		return (CGSubMeshNode)m_arrSubMeshes.elementAt(i);	
+		return m_arrSubMeshes.elementAt(i);	
 	}
 	
 	public int GetVertexesCount()
@@ -61,7 +61,7 @@ public class CGMeshNode extends CGMesh
 		{
 			for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
 			{
-				CGSubMeshNode pSMP = ( CGSubMeshNode )m_arrSubMeshes.elementAt( nSubIndex );		
+				CGSubMeshNode pSMP = m_arrSubMeshes.elementAt( nSubIndex );		
 				pSMP.m_pTexture1 = pT;
 			}
 		}
@@ -79,7 +79,7 @@ public class CGMeshNode extends CGMesh
 		{
 			for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
 			{
-				CGSubMeshNode pSMP = ( CGSubMeshNode )m_arrSubMeshes.elementAt( nSubIndex );		
+				CGSubMeshNode pSMP = m_arrSubMeshes.elementAt( nSubIndex );		
 				pSMP.m_pTexture1 = pT;
 			}
 		}
@@ -108,7 +108,7 @@ public class CGMeshNode extends CGMesh
 				int nS = m_arrSubMeshes.size();
 				for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
 				{
-					CGSubMeshNode pSMP = (CGSubMeshNode)m_arrSubMeshes.elementAt(nSubIndex );
+					CGSubMeshNode pSMP = m_arrSubMeshes.elementAt(nSubIndex );
 					// With bTexture false no texture is bound here, so whatever texture is already
 					// active is used.
 					if(bTexture)
@@ -157,7 +157,7 @@ public class CGMeshNode extends CGMesh
 				int nS = m_arrSubMeshes.size();
 				for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
 				{
-					CGSubMeshNode pSMP = (CGSubMeshNode)m_arrSubMeshes.elementAt(nSubIndex );
+					CGSubMeshNode pSMP = m_arrSubMeshes.elementAt(nSubIndex );
 					if(bTexture)
 					{
 						OpenGLRenderer.GL.glActiveTexture( OpenGLRenderer.GL.GL_TEXTURE0 );
@@ -441,8 +441,8 @@ public class CGMeshNode extends CGMesh
 		int nS = m_arrSubMeshes.size();
 		for(int i = 0 ; i <nS; i++)
 		{
-			m_nVertexesCount+=( ( CGSubMeshNode )m_arrSubMeshes.elementAt( i ) ).m_iVertNr;
-			m_nFacesCount+=( ( CGSubMeshNode )m_arrSubMeshes.elementAt( i ) ).m_iFaceNr;
+			m_nVertexesCount+=m_arrSubMeshes.elementAt( i ).m_iVertNr;
+			m_nFacesCount+=m_arrSubMeshes.elementAt( i ).m_iFaceNr;
 		}
 
 		int nAnimSize = CGDIS.readInt( dis );
