@@ -102,8 +102,8 @@ public class CGMeshNode extends CGMesh
 		    float[] fMatrixOut = MatrixF44.g_Matrix2.elements;
 		    MatrixF44.MultiplyMatrixes(m_CurrentMatrix, scaleMatrix.elements, fMatrixOut);
 		    OpenGLRenderer.GL.glLoadMatrixf(fMatrixOut, 0);
-			// draw it unless flagged as initially not visible (0x1000)
-			if( ( m_dwFlags & 0x1000 ) == 0 )
+			// draw it unless flagged as initially not visible
+			if( ( m_dwFlags & eFlag_Unvisible ) == 0 )
 			{
 				int nS = m_arrSubMeshes.size();
 				for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
@@ -151,8 +151,8 @@ public class CGMeshNode extends CGMesh
 		    float[] fMatrixOut = new float[16];
 		    MatrixF44.MultiplyMatrixes(m_CurrentMatrix, scaleMatrix.elements, fMatrixOut);
 		    OpenGLRenderer.GL.glLoadMatrixf(fMatrixOut, 0);
-			// draw it unless flagged as initially not visible (0x1000)
-			if( ( m_dwFlags & 0x1000 ) == 0 )
+			// draw it unless flagged as initially not visible
+			if( ( m_dwFlags & eFlag_Unvisible ) == 0 )
 			{
 				int nS = m_arrSubMeshes.size();
 				for(int nSubIndex = 0; nSubIndex < nS; nSubIndex++)
