@@ -19,7 +19,7 @@ public class CGMeshNode extends CGMesh
 	public CGMeshNode()
 	{
 		// node mesh type
-		m_nMeshType = 1;
+		m_nMeshType = eType_Node;
 		// LoadObject ORs in bits 1 and 2, then replaces the whole value with the flags read from
 		// the stream.
 		m_dwFlags = 3;
@@ -472,11 +472,11 @@ public class CGMeshNode extends CGMesh
 				// exactly its own layout, or every following record is misread.
 				int nType = CGDIS.readInt( dis );
 				// 1: node mesh, 3: slot mesh
-				if(nType ==  1)
+				if(nType == eType_Node)
 				{
 					pM = new CGMeshNode();
 				}
-				else if(nType ==  3)
+				else if(nType == eType_Slot)
 				{
 					pM = new CGMeshSlot();
 				}

@@ -208,11 +208,11 @@ public class CGMeshRoot
 			return null;
 		}
 		// 1: node mesh, 3: slot mesh
-		if(nType ==  1)
+		if(nType == CGMesh.eType_Node)
 		{
 			pMR.m_pMainMesh = new CGMeshNode();
 		}
-		else if(nType ==  3)
+		else if(nType == CGMesh.eType_Slot)
 		{
 			pMR.m_pMainMesh = new CGMeshSlot();
 		}

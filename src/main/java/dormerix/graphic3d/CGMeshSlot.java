@@ -11,7 +11,7 @@ public class CGMeshSlot extends CGMesh
 	public CGMeshSlot()
 	{
 		// Type 3 is the code the child loader below maps back to CGMeshSlot.
-		m_nMeshType = 3;
+		m_nMeshType = eType_Slot;
 	}
 	
 	public void Destroy()
@@ -80,9 +80,9 @@ public class CGMeshSlot extends CGMesh
 				// Type 1 loads a CGMeshNode and type 3 another slot. Children share this root, so
 				// the tree recurses to any depth.
 				int nType = CGDIS.readInt( stream );
-				if (nType == 1)
+				if (nType == eType_Node)
 					pM = new CGMeshNode();
-				else if (nType == 3)
+				else if (nType == eType_Slot)
 					pM = new CGMeshSlot();
 				pM.LoadObject(stream, this, pRootParent);
 				m_arrChildMeshes.addElement(pM);
