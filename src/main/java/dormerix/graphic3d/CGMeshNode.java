@@ -240,8 +240,8 @@ public class CGMeshNode extends CGMesh
 	@Override
 	public int LoadObject( DataInputStream dis, CGMesh pParent, CGMesh pRootParent) throws IOException
 	{
-		m_dwFlags |= 1;
-		m_dwFlags |= 2;
+		m_dwFlags |= EMesh_Render;
+		m_dwFlags |= EMesh_Shadow;
 		m_pParentMesh = pParent;
 		// pRootParent must already have its mesh root set, because this node registers itself in
 		// that root's normal or alpha list.
