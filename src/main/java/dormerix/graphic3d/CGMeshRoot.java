@@ -138,9 +138,9 @@ public class CGMeshRoot
 		{
 			m_arrNormalMeshes.elementAt( i ).QuickRender( true );
 		}
-		// 1 and 771 are GL_ONE and GL_ONE_MINUS_SRC_ALPHA (premultiplied alpha). Alpha meshes are
+		// Premultiplied alpha blending. Alpha meshes are
 		// drawn after all opaque ones so they blend over them.
-		OpenGLRenderer.GL.glBlendFunc( 1, 771 );
+		OpenGLRenderer.GL.glBlendFunc( OpenGLRenderer.GL.GL_ONE, OpenGLRenderer.GL.GL_ONE_MINUS_SRC_ALPHA );
 		OpenGLRenderer.GL.glEnable( OpenGLRenderer.GL.GL_BLEND );
 		nS = m_arrAlphaMeshes.size();
 		for(i = 0; i < nS; i++)
@@ -164,9 +164,9 @@ public class CGMeshRoot
 		{
 			m_arrNormalMeshes.elementAt( i ).QuickRender( false );
 		}
-		// 770 is GL_SRC_ALPHA, so this pass uses non-premultiplied blending. Blending is left
+		// This pass uses non-premultiplied blending. Blending is left
 		// enabled on return.
-		OpenGLRenderer.GL.glBlendFunc( 770, 771 );
+		OpenGLRenderer.GL.glBlendFunc( OpenGLRenderer.GL.GL_SRC_ALPHA, OpenGLRenderer.GL.GL_ONE_MINUS_SRC_ALPHA );
 		OpenGLRenderer.GL.glEnable( OpenGLRenderer.GL.GL_BLEND );
 		nS = m_arrAlphaMeshes.size();
 		for(i = 0; i < nS; i++)
