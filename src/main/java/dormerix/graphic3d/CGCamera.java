@@ -9,6 +9,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Static camera state shared by the whole renderer. The Setup methods read it and write
@@ -111,7 +112,7 @@ public class CGCamera {
 	    // bit as a float.
 	    int temp[] = new int[16];
 	    // projection matrix as float bits
-	    OpenGLRenderer.GL.glGetIntegerv(35214, temp, 0);
+	    OpenGLRenderer.GL.glGetIntegerv(GL11.GL_PROJECTION_MATRIX_FLOAT_AS_INT_BITS_OES, temp, 0);
 		for(int i=0;i<temp.length;i++)
 		{
 			m_ProjectionMatrix[i] = Float.intBitsToFloat(temp[i]);
@@ -184,7 +185,7 @@ public class CGCamera {
 		// same bits.
 		mByteBuffer.order(ByteOrder.nativeOrder());
 		FloatBuffer mFloatBuffer = mByteBuffer.asFloatBuffer();
-		OpenGLRenderer.GL.glGetIntegerv(35214,mByteBuffer.asIntBuffer());
+		OpenGLRenderer.GL.glGetIntegerv(GL11.GL_PROJECTION_MATRIX_FLOAT_AS_INT_BITS_OES,mByteBuffer.asIntBuffer());
 		
 		for(int i=0;i<16;i++)
 		{
