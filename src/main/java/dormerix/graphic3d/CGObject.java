@@ -208,10 +208,10 @@ public class CGObject
 	  final MatrixF44 m1 = MatrixF44.g_Matrix1;
 	  final MatrixF44 m2 = MatrixF44.g_Matrix2;
 	  
-      MatrixF44.MatrixF44_RotY( m1, (float)(m_fAngleAxisY * 3.1415F / 180.0F) );    
-      MatrixF44.MatrixF44_RotX( m2, (float)(m_fAngleAxisX * 3.1415F / 180.0F ));    
+      MatrixF44.MatrixF44_RotY( m1, m_fAngleAxisY * 3.1415F / 180.0F );    
+      MatrixF44.MatrixF44_RotX( m2, m_fAngleAxisX * 3.1415F / 180.0F );    
       MatrixF44.MatrixF44_Multiply(m1, m2, m1);                                      
-      MatrixF44.MatrixF44_RotZ( m2, (float)(m_fAngleAxisZ * 3.1415F / 180.0F ));    
+      MatrixF44.MatrixF44_RotZ( m2, m_fAngleAxisZ * 3.1415F / 180.0F );    
       MatrixF44.MatrixF44_Multiply(m1, m2, m1);                                      
       
       final MatrixF44 sm = MatrixF44.g_Matrix3;
