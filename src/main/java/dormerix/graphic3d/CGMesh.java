@@ -277,13 +277,13 @@ public class CGMesh {
 		return 0;
 	}
 	
-	public int QuickRender(boolean calcRadius)
+	public int QuickRender(boolean bTexture)
 	{
 		return 0;
 	}
 	
 	
-	public int QuickRenderMultiTex(boolean calcRadius)
+	public int QuickRenderMultiTex(boolean bTexture)
 	{
 		return 0;
 	}
