@@ -263,8 +263,7 @@ public class CGMeshNode extends CGMesh
 		{
 			// The signed byte is widened to char, so bytes from 0x80 up become chars from 0xFF80
 			// up. Names are expected to be single-byte ASCII.
-			char b =(char)dis.readByte();
-			szName[ i ] = b;
+			szName[ i ] = (char)dis.readByte();
 		}
 		m_szName = new String(szName);
 		boolean bAlpha = false;
@@ -310,16 +309,14 @@ public class CGMeshNode extends CGMesh
 				char[] szN = new char[ nL ];
 				for( int i = 0; i < nL; i++ )
 				{
-					char b = (char)dis.readByte();
-					szN[ i ] = b;
+					szN[ i ] = (char)dis.readByte();
 				}
 				
 				nL = CGDIS.readInt( dis );
 				szN = new char[ nL ];
 				for( int i = 0; i < nL; i++ )
 				{
-					char b = (char)dis.readByte();
-					szN[ i ] = b;
+					szN[ i ] = (char)dis.readByte();
 				}
 				
 				
@@ -327,17 +324,14 @@ public class CGMeshNode extends CGMesh
 				szN[nL-3] = 'p';
 				szN[nL-2] = 'n';
 				szN[nL-1] = 'g';
-				String szTN = new String(szN);
-				String szTN2 = szTN;
 				// intern() makes equal texture names share one String instance.
-				pSM.m_pTexture1 = TextureManager.CreateTexture3D( szTN2.intern() );
+				pSM.m_pTexture1 = TextureManager.CreateTexture3D( new String(szN).intern() );
 				// skip unused string
 				nL = CGDIS.readInt( dis );
 				szN = new char[ nL + 1 ];
 				for( int i = 0; i < nL; i++ )
 				{
-					char b = (char)dis.readByte();
-					szN[ i ] = b;
+					szN[ i ] = (char)dis.readByte();
 				}
 				szN[nL] = 0;	
 				// load multi texture
@@ -345,8 +339,7 @@ public class CGMeshNode extends CGMesh
 				szN = new char[ nL ];
 				for( int i = 0; i < nL; i++ )
 				{
-					char b = (char)dis.readByte();
-					szN[ i ] = b;
+					szN[ i ] = (char)dis.readByte();
 				}
 				szN[nL-3] = 'p';
 				szN[nL-2] = 'n';
@@ -357,8 +350,7 @@ public class CGMeshNode extends CGMesh
 				szN = new char[ nL + 1 ];
 				for( int i = 0; i < nL; i++ )
 				{
-					char b = (char)dis.readByte();
-					szN[ i ] = b;
+					szN[ i ] = (char)dis.readByte();
 				}
 				szN[nL]= 0;
 				// keep the lightmap in the second texture slot
@@ -429,8 +421,7 @@ public class CGMeshNode extends CGMesh
 				// read indexes
 				for( int i = 0; i < pSM.m_iFaceNr*3; i++ )
 				{
-					int nIndex = CGDIS.readInt( dis );
-					pSM.m_pIndexes[i] = (short) nIndex;
+					pSM.m_pIndexes[i] = (short) CGDIS.readInt( dis );
 				}
 				pSM.CreateBuffers( 5000 );	
 			}

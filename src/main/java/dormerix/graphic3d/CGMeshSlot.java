@@ -39,13 +39,11 @@ public class CGMeshSlot extends CGMesh
 		for (i=0; i<nL; i++)
 		{
 			// Each byte becomes one char, so names are read as single-byte text.
-			char b = (char) stream.readByte();
-			szName[i] = b;
+			szName[i] = (char) stream.readByte();
 		}
 		m_szName = new String(szName);
 		
-		int f = CGDIS.readInt( stream );
-		m_dwFlags = f;
+		m_dwFlags = CGDIS.readInt( stream );
 		
 		m_InitMatrix = new float[16];
 		for (i=0; i<16; i++)

@@ -62,7 +62,6 @@ public class CGSubMeshNode
 		  m_iFaceNr = nMaxFaces;
 	  }
 	  
-	  int nVerts = m_iVertNr;
 	                                                                         
 	  float VertexBuffer[];
 	  float NormalBuffer[];
