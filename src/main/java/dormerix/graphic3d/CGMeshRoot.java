@@ -7,7 +7,6 @@ import dormerix.system.OpenGLRenderer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -193,8 +192,7 @@ public class CGMeshRoot
 		int nType;
 		try
 		{
-			InputStream is = FileManager.OpenFileUpper(szFileName);
-			dis = new DataInputStream( is );
+			dis = new DataInputStream( FileManager.OpenFileUpper(szFileName) );
 			pMR = new CGMeshRoot();
 			pMR.SetName( szFileName );
 			
@@ -203,7 +201,6 @@ public class CGMeshRoot
 		}
 		catch( Exception e)
 		{
-			e.getMessage();
 			System.out.println(e.getMessage());	
 			return null;
 		}

@@ -118,10 +118,7 @@ public class CGParticlePlanarObject {
     	// only the file name after the last path separator is used
     	for(int i=nL-1; i>=0; --i) {
     		if( (szFileName.charAt(i) == '/') || (szFileName.charAt(i) == '\\')) {
-    			String str;
-    			str = szFileName.substring(i+1);
-    			
-        		texture = TextureManager.CreateFilteredTexture("/Particles/" + str,true);
+        		texture = TextureManager.CreateFilteredTexture("/Particles/" + szFileName.substring(i+1),true);
         		
     			return texture;
     		}
