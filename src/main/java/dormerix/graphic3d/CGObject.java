@@ -402,13 +402,13 @@ public class CGObject
 	 */
 	public static CGObject CreateObject( String filename )  
 	{  
-		final String newString;
+		final String szPath;
 		int nIndex = filename.indexOf("\\");
 		if (nIndex > 0)
-			newString = "G/" + filename.substring(0, nIndex) + "/" + filename.substring(nIndex+2);
+			szPath = "G/" + filename.substring(0, nIndex) + "/" + filename.substring(nIndex+2);
 		else
-			newString = "G/" + filename;
-		CGMeshRoot pMR = CGMeshManager.CreateMesh(newString);  
+			szPath = "G/" + filename;
+		CGMeshRoot pMR = CGMeshManager.CreateMesh(szPath);  
 		CGObject object;
 		if (pMR != null)  
 		{  	  
