@@ -369,11 +369,11 @@ public class CGBallsSnake
 					
 					// achievement
 					if( CGLevelStats.m_nActualCombo == 2 )
-						CGAchievements.completeAchievement(2);
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ComboX2);
 					else if( CGLevelStats.m_nActualCombo == 5 )
-						CGAchievements.completeAchievement(3);
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ComboX5);
 					else if( CGLevelStats.m_nActualCombo == 10 )
-						CGAchievements.completeAchievement(4);					
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ComboX10);					
 				}
 				
 				CGLevelStats.m_nCombos++;
@@ -407,11 +407,11 @@ public class CGBallsSnake
 					
 					// achievement
 					if( CGLevelStats.m_nActualChain == 5 )
-						CGAchievements.completeAchievement(9);
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ChainX5);
 					else if( CGLevelStats.m_nActualChain == 10 )
-						CGAchievements.completeAchievement(10);
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ChainX10);
 					else if( CGLevelStats.m_nActualChain == 20 )
-						CGAchievements.completeAchievement(11);
+						CGAchievements.completeAchievement(CGAchievements.eAchievements_ChainX20);
 				}				
 				
 				// chains
