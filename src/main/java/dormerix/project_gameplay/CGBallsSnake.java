@@ -69,7 +69,7 @@ public class CGBallsSnake
 	
 	public int m_nTimeToRandomPowerup = 0;
 				
-	static int[] nArray = new int[512];
+	static int[] s_nPowerupTable = new int[512];
 	public void Init(int nSize)
 	{
 		Destroy();
@@ -102,7 +102,7 @@ public class CGBallsSnake
 		m_fTargetSpeed = m_fParams_StartSpeed;
 	}
 
-	protected int PrepareNeWave(int nIndex)
+	protected int PrepareNewWave(int nIndex)
 	{
 		// Each survival wave is 10% faster and has 20% more balls, with integer growth: 25 becomes
 		// 30, but 4 stays 4 because 4/5 == 0.
@@ -439,57 +439,57 @@ public class CGBallsSnake
 			// if something over balls -> use ???
 			for( i = nMaxIndex; i >= nMinIndex; --i )
 			{
-				int nPT = ((CGBall)m_Balls.elementAt(i)).GetPowerup();
-				if( nPT > 0 )
+				int nPowerupType = ((CGBall)m_Balls.elementAt(i)).GetPowerup();
+				if( nPowerupType > 0 )
 				{
 					// BOMB CASE
-					if( nPT == CGBall.ePowerup_Bomb )
+					if( nPowerupType == CGBall.ePowerup_Bomb )
 					{
 						// get position
 						m_pTrack.GetPosForDist( ((CGBall)m_Balls.elementAt(i)).m_fDist, vv );
 						bBomb = 1;
 					}
 					// freeze case
-					else if( nPT == CGBall.ePowerup_Freeze )
+					else if( nPowerupType == CGBall.ePowerup_Freeze )
 					{
 						// set it
 						CGEngine.SetPowerup_Freeze(i, CGEngine.GetFreezeDuration());
 						
 					}
 					// revesr case
-					else if( nPT == CGBall.ePowerup_Reverse )
+					else if( nPowerupType == CGBall.ePowerup_Reverse )
 					{
 						CGEngine.SetPowerup_Reverse(CGEngine.GetReverseDuration());
 					}
 					// UniBall case
-					else if( nPT == CGBall.ePowerup_UniBall )
+					else if( nPowerupType == CGBall.ePowerup_UniBall )
 					{
 						CGEngine.m_BallCannon.SetPowerup( CGBallCannon.ePowerup_UniBall, CGEngine.GetUniballDuration() );
 					}
 					// laser case
-					else if( nPT == CGBall.ePowerup_LaserBall )
+					else if( nPowerupType == CGBall.ePowerup_LaserBall )
 					{
 						CGEngine.m_BallCannon.SetPowerup( CGBallCannon.ePowerup_LaserBall, CGEngine.GetLaserDuration() );
 					}
 					// color case
-					else if( nPT == CGBall.ePowerup_Color )
+					else if( nPowerupType == CGBall.ePowerup_Color )
 					{
 						nColor = ((CGBall)m_Balls.elementAt(i)).m_nColor;
 					}
 					// swap case ???
-					else if( nPT == CGBall.ePowerup_Swap )
+					else if( nPowerupType == CGBall.ePowerup_Swap )
 					{
 						m_pTrack.GetPosForDist( ((CGBall)m_Balls.elementAt(i)).m_fDist, vv );
 						((CGBall)m_Balls.elementAt(i)).SetPowerup(0, 0);
 						nSwapColor = ((CGBall)m_Balls.elementAt(i)).m_nColor;
 					}
 					// money case
-					else if( nPT == CGBall.ePowerup_Money )
+					else if( nPowerupType == CGBall.ePowerup_Money )
 					{
 						// do nothing
 					}
 					
-					else if( nPT == CGBall.ePowerup_Multi )
+					else if( nPowerupType == CGBall.ePowerup_Multi )
 					{
 					}
 				}
@@ -666,13 +666,13 @@ public class CGBallsSnake
 			
 			int nL = 0;
 			// Builds a weighted table in which each powerup index appears as many times as its
-			// percentage. The percentages must total at most 512, the size of nArray.
+			// percentage. The percentages must total at most 512, the size of s_nPowerupTable.
 			for( int i = 0; i < 9; ++i )
 			{				
 				int nP = CGEngine.m_nParams_PowerupsPercent[i];
 				for( int j = 0; j < nP; ++j )
 				{
-					nArray[nL] = i;
+					s_nPowerupTable[nL] = i;
 					++nL;
 				}
 			}
@@ -681,13 +681,13 @@ public class CGBallsSnake
 			if( nL < 100 )
 			{
 				for( int i = nL; i < 100; ++i )
-					nArray[i] = -1;
+					s_nPowerupTable[i] = -1;
 				nL = 100;
 			}
 			  
 			
 			// get random !!!
-			int nPowerupIndex = nArray[RandSync.nextInt()%nL];
+			int nPowerupIndex = s_nPowerupTable[RandSync.nextInt()%nL];
 
 			if( nPowerupIndex >= 0 )
 			{
@@ -945,7 +945,7 @@ public class CGBallsSnake
 			// new wave
 			m_nSurvivalWaveNr++;
 			if( m_nSurvivalWaveNr < 11 )
-				PrepareNeWave(m_nSurvivalWaveNr);
+				PrepareNewWave(m_nSurvivalWaveNr);
 		}
 	}
 	
