@@ -549,8 +549,7 @@ public class CGBallsSnake
 			{
 				// take the color of the collision ball
 				((CGBall) m_Balls.elementAt(nNewBallIndex)).m_nColor = (((CGBall) m_Balls.elementAt(nCollisionIndex)).m_nColor);
-				int nRet = CheckBingo(nNewBallIndex,true);
-				return nRet;
+				return CheckBingo(nNewBallIndex,true);
 			}
 		}
 		
