@@ -389,7 +389,7 @@ public class CGBall {
 	
 	// ************* EYES *****************************************************************
 	
-	public int m_nEyesAnimStartTime; // in ms
+	public int m_nEyesAnimTime; // in ms
 	public int m_nEyesAnimFrame; // current frame
 	public int m_nEyesAnimDirection;
 	
@@ -398,18 +398,18 @@ public class CGBall {
 		m_nEyesState = nState;
 		// Restarting a state resets the elapsed counter, so frame 0 shows until one frame time has
 		// passed.
-		m_nEyesAnimStartTime = 1;
+		m_nEyesAnimTime = 1;
 		m_nEyesAnimDirection = 1;
 		m_nEyesAnimFrame = 0;
 	}
 	
 	public void UpdateEyes(int nDeltaTimeInMs)
 	{
-		m_nEyesAnimStartTime += nDeltaTimeInMs;
+		m_nEyesAnimTime += nDeltaTimeInMs;
 		// Frame is elapsed time over frame time. Example: 125 ms at 40 ms per frame is frame 3.
 		// The entry for the current state must have been loaded with a nonzero frame time, or this
 		// fails.
-		m_nEyesAnimFrame = m_nEyesAnimStartTime / m_AnimParams[m_nEyesState].m_nFrameTime;
+		m_nEyesAnimFrame = m_nEyesAnimTime / m_AnimParams[m_nEyesState].m_nFrameTime;
 		
 		// At the end of an animation: idle, swap and Reverse3 switch to a random idle, Reverse1
 		// moves on to Reverse2, and the remaining listed states restart from frame 0.
