@@ -527,7 +527,7 @@ public class CGBall {
 			}
 			
 			int nLine = 0; // line number
-			int nP1 = 1, nP2 = 1, nP3 = 1, nP4 = 40; 
+			int nGridSizeX = 1, nGridSizeY = 1, nFrameCount = 1, nFrameTime = 40; 
 			
 			// basic parameters of setting
 			String s = (String)vector.elementAt(nLine); nLine++;
@@ -582,8 +582,8 @@ public class CGBall {
 	  	    	sub.delete(0, sub.length());
 	  	    		  	    	
   	    		// Each number is taken only when a space follows it, so the params line needs a
-  	    		// trailing space after the fourth value. A missing value keeps whatever nP held
-  	    		// before, including the previous group's value, because nP1..nP4 live outside the
+  	    		// trailing space after the fourth value. A missing value keeps whatever it held
+  	    		// before, including the previous group's value, because the values live outside the
   	    		// loop.
   	    		while(j < nL) {
   	    			char cc = szLine.charAt(j);
@@ -591,7 +591,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP1 = Integer.parseInt(sx);		    			
+		    			nGridSizeX = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -608,7 +608,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP2 = Integer.parseInt(sx);		    			
+		    			nGridSizeY = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -625,7 +625,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP3 = Integer.parseInt(sx);		    			
+		    			nFrameCount = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -642,7 +642,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP4 = Integer.parseInt(sx);		    			
+		    			nFrameTime = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -651,10 +651,10 @@ public class CGBall {
 		    		j++;
 				}
   	    		
-  	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nP1;
-  	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nP2;
-  	    		m_AnimParams[nAnimIndex].m_nSize = nP3;
-  	    		m_AnimParams[nAnimIndex].m_nFrameTime = nP4;
+  	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nGridSizeX;
+  	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nGridSizeY;
+  	    		m_AnimParams[nAnimIndex].m_nSize = nFrameCount;
+  	    		m_AnimParams[nAnimIndex].m_nFrameTime = nFrameTime;
   	    		
 				nLine++;
 				
@@ -751,7 +751,7 @@ public class CGBall {
 				System.out.println((String)vector.elementAt(i));
 			
 			int nLine = 0; // line number
-			int nP1 = 1, nP2 = 1, nP3 = 1, nP4 = 40; 
+			int nGridSizeX = 1, nGridSizeY = 1, nFrameCount = 1, nFrameTime = 40; 
 			
 			// basic parameters of setting
 			String s = (String)vector.elementAt(nLine); nLine++;
@@ -807,7 +807,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP1 = Integer.parseInt(sx);		    			
+		    			nGridSizeX = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -824,7 +824,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP2 = Integer.parseInt(sx);		    			
+		    			nGridSizeY = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -841,7 +841,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP3 = Integer.parseInt(sx);		    			
+		    			nFrameCount = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -858,7 +858,7 @@ public class CGBall {
 		    			String sx = sub.toString();
 		    			
 		    			nOffset = j + 1;		    			
-		    			nP4 = Integer.parseInt(sx);		    			
+		    			nFrameTime = Integer.parseInt(sx);		    			
 		    			sub.delete(0, sub.length());
 		    			break;		    			
 		    		} else 
@@ -867,10 +867,10 @@ public class CGBall {
 		    		j++;
 				}
   	    		
-  	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nP1;
-  	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nP2;
-  	    		m_AnimParams[nAnimIndex].m_nSize = nP3;
-  	    		m_AnimParams[nAnimIndex].m_nFrameTime = nP4;
+  	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nGridSizeX;
+  	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nGridSizeY;
+  	    		m_AnimParams[nAnimIndex].m_nSize = nFrameCount;
+  	    		m_AnimParams[nAnimIndex].m_nFrameTime = nFrameTime;
   	    		
 				nLine++;
 				
