@@ -472,8 +472,7 @@ public class CGBall {
 					
 					// Each byte becomes one char, so multi-byte characters in the file come out as
 					// separate chars.
-					char c = (char) ch;
-					sb.append(c);
+					sb.append((char) ch);
 				}
 			} catch (IOException ioe) {
 				System.out.println("Error 2 reading EyesAnimParams.TXT");
@@ -502,8 +501,7 @@ public class CGBall {
 				// is one too.
 				if((cc == '\r') || (cc == '\n'))
 				{
-					String s = sub.toString(); 
-					vector.addElement(s);						
+					vector.addElement(sub.toString());						
 	
 					sub.delete(0, sb.length());					
 					if((cc == '\r') && (i + 1 < nLength) && (sb.charAt(i + 1) == '\n')) i++; // skip the LF of a CRLF pair
@@ -513,8 +511,7 @@ public class CGBall {
 			
 			// left content
 			if(sub.length() > 0) {
-				String s = sub.toString(); 
-				vector.addElement(s);						
+				vector.addElement(sub.toString());						
 
 				sub.delete(0, sb.length());					
 			}			
@@ -695,8 +692,7 @@ public class CGBall {
 					int ch = is.read();
 					if(ch == -1) break;
 					
-					char c = (char) ch;
-					sb.append(c);
+					sb.append((char) ch);
 				}
 			} catch (IOException ioe) {
 				System.out.println("Error 2 reading EyesAnimParams.TXT");
@@ -724,8 +720,7 @@ public class CGBall {
 								
 				if((cc == '\r') || (cc == '\n'))
 				{
-					String s = sub.toString(); 
-					vector.addElement(s);						
+					vector.addElement(sub.toString());						
 	
 					sub.delete(0, sb.length());					
 					if((cc == '\r') && (i + 1 < nLength) && (sb.charAt(i + 1) == '\n')) i++; // skip the LF of a CRLF pair
@@ -735,8 +730,7 @@ public class CGBall {
 			
 			// left content
 			if(sub.length() > 0) {
-				String s = sub.toString(); 
-				vector.addElement(s);						
+				vector.addElement(sub.toString());						
 
 				sub.delete(0, sb.length());					
 			}			
