@@ -136,7 +136,7 @@ public class CGEngine {
 		int i = 0;
 		while(i < m_BallsSnakesArray.size()) 
 		{
-			if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > (char)0) 
+			if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > 0) 
 			{
 				return 0;
 			}
@@ -247,7 +247,7 @@ public class CGEngine {
 				m_nStartDelay = 0;
 			}
 		} else {
-			if(m_bEndOfSnakes <= (char)0) { // if there is a fight of level left.
+			if(m_bEndOfSnakes <= 0) { // if there is a fight of level left.
 				char bOver = 0,
 					 bEnd  = 1;
 				
@@ -275,16 +275,16 @@ public class CGEngine {
 				{
 					((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).Update(nDeltaTimeInMs);
 					
-					if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetOver() > (char)0) {
+					if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetOver() > 0) {
 						bOver = 1;
 					}
-					if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > (char)0) {
+					if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > 0) {
 						bEnd = 0;
 					}
 				}
 				// If any one snake is over, every snake is set over, so the level is lost as a
 				// whole.
-				if(bOver > (char)0) 
+				if(bOver > 0) 
 				{
 					for(i = 0; i < m_BallsSnakesArray.size(); i++) 
                     {
@@ -302,9 +302,9 @@ public class CGEngine {
 				// Runs once: m_bEndOfSnakes becomes 1, so the next tick takes the end-dialog
 				// branch. Whether it counts as a win or a loss depends on m_bGameOver, not on how
 				// the snakes emptied.
-				if(m_bEndOfSnakes == 0 && bEnd > (char)0) 
+				if(m_bEndOfSnakes == 0 && bEnd > 0) 
 				{
-					if(m_bGameOver > (char)0) {
+					if(m_bGameOver > 0) {
 						CGSoundSystem.Play(m_szParams_DefeatWave);
 						CGDynamicObj.AddToCurrentDynamics("lvl_lost.do", 400, 240, 0);
 					} else {
@@ -336,7 +336,7 @@ public class CGEngine {
 						UIScreen.SetCurrentScreen(null);
 						UIScreen.SetNextScreen(null);
 						
-						if(m_bGameOver > (char)0)  {
+						if(m_bGameOver > 0)  {
 							if(m_nSurvivalLevel < 0) {
 								UIScreen.SetCurrentScreen(new LevelLostScreen());
 							} else {
@@ -452,7 +452,7 @@ public class CGEngine {
 
 		int i = 0;
 		while(i < m_BallsSnakesArray.size()) {
-			if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > (char)0) {
+			if(((CGBallsSnake)m_BallsSnakesArray.elementAt(i)).GetSize() > 0) {
 				break;
 			}
 			i++;

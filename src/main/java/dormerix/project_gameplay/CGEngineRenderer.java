@@ -183,8 +183,7 @@ public class CGEngineRenderer
     }
 
     /**
-     * Each displayed track point gets a 20 by 20 world-unit marker centred on it. The point is
-     * first truncated to whole units.
+     * Each displayed track point gets a 20 by 20 world-unit marker centred on it.
      */
     static public void RenderTracks()
     {
@@ -197,8 +196,8 @@ public class CGEngineRenderer
             int nS = pT.GetDisplayedPointsSize(); 
             for (int i=0 ; i < nS; i++)
             {
-                int x = (int)pT.GetDisplayedPointX(i);
-                int y = (int)pT.GetDisplayedPointY(i);
+                int x = pT.GetDisplayedPointX(i);
+                int y = pT.GetDisplayedPointY(i);
 
 
                 {
