@@ -10,6 +10,8 @@ import dormerix.graphic3d.CGObject;
 import dormerix.system.OpenGLRenderer;
 import dormerix.system.Platform;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Static renderer for the gameplay screen. Init loads the 2D textures, Render draws the 2D scene
  * and Render3D draws a background sphere. All state is static, so it holds one scene at a time.
@@ -130,13 +132,11 @@ public class CGEngineRenderer
         if(Platform.m_bDraw3DGround)
         {
 
-            // GL_DEPTH_TEST
-            OpenGLRenderer.GL.glDisable(2929);
+            OpenGLRenderer.GL.glDisable(GL10.GL_DEPTH_TEST);
             // The FOV is set before SetupCamera so that the camera setup uses it.
             CGCamera.SetFOV(30);
             CGCamera.SetupCamera(OpenGLRenderer.GL);
-            // GL_CULL_FACE
-            OpenGLRenderer.GL.glDisable(2884);
+            OpenGLRenderer.GL.glDisable(GL10.GL_CULL_FACE);
             if(m_SphereObject  != null)
             {
                 // The position is reset every frame, so only the angles carry state.
