@@ -739,33 +739,33 @@ public class CGEngineRenderer
                 {
                     // Each shooter is a ball in flight and gets the same texture choice as the
                     // loaded ball.
-                    CGBallShooter m_BallShooter = (CGBallShooter)CGEngine.m_BallCannon.m_arrShooters.elementAt(i);
+                    CGBallShooter pBallShooter = (CGBallShooter)CGEngine.m_BallCannon.m_arrShooters.elementAt(i);
 
-                    if (m_BallShooter.GetPowerupLaserBall())
+                    if (pBallShooter.GetPowerupLaserBall())
                     {
                         Graphic2D.DrawRegion(
                                 m_CannonLaserBallTexture,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 1.0f, 1.0f);
                     }
-                    else if (m_BallShooter.GetPowerupUniBall())
+                    else if (pBallShooter.GetPowerupUniBall())
                     {
                         Graphic2D.DrawRegion(
                                 m_CannonUniBallTexture,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 1.0f, 1.0f);
                     }
                     else
                     {
                         Graphic2D.DrawRegion(
-                                m_Textures[m_BallShooter.m_nColor],
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                m_Textures[pBallShooter.m_nColor],
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 1.0f/16.0f, 1.0f);
                     }
 
@@ -783,9 +783,9 @@ public class CGEngineRenderer
                         float u2 = ((float)xx+1)/pAP.m_nGridSizeX;
                         float v2 = ((float)yy+1)/pAP.m_nGridSizeY;
                         Graphic2D.DrawRegion(m_Eyes_Textures[CGBall.eBall_Eyes_Idle1],
-                                m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale,
+                                m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale,
                                 u1, v1,
-                                m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale,
+                                m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale,
                                 u2, v2);
                     }
 				
@@ -871,33 +871,33 @@ public class CGEngineRenderer
 				
 				for (int i = 0; i < CGEngine.m_BallCannon.m_arrShooters.size(); i++)
 				{
-                    CGBallShooter m_BallShooter = (CGBallShooter)CGEngine.m_BallCannon.m_arrShooters.elementAt(i);
+                    CGBallShooter pBallShooter = (CGBallShooter)CGEngine.m_BallCannon.m_arrShooters.elementAt(i);
 
-					if (m_BallShooter.GetPowerupLaserBall())
+					if (pBallShooter.GetPowerupLaserBall())
 				{
                         Graphic2D.DrawRegion(
                                 m_CannonLaserBallTexture,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                         1.0f, 1.0f);
 				}
-				else if (m_BallShooter.GetPowerupUniBall())
+				else if (pBallShooter.GetPowerupUniBall())
 				{
                         Graphic2D.DrawRegion(
                                 m_CannonUniBallTexture,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                         1.0f, 1.0f);
 				}
 				else
 				{
                         Graphic2D.DrawRegion(
-                                m_Textures[m_BallShooter.m_nColor],
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                m_Textures[pBallShooter.m_nColor],
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX-CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY-CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                                 0.0f, 0.0f,
-                                ((m_fScreenOffsetX + (m_BallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (m_BallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
+                                ((m_fScreenOffsetX + (pBallShooter.m_fBallX+CGBall.eBallRadius)*CGEngine.m_fEngineScale)), ((m_fScreenOffsetY + (pBallShooter.m_fBallY+CGBall.eBallRadius)*CGEngine.m_fEngineScale)),
                         1.0f, 1.0f);
 				}
 				}
