@@ -77,16 +77,16 @@ public class CGEngine {
 	public static float     m_fParams_SwapEffectSpeed;
 	public static float     m_fParams_FreezeEffectSpeed;
 	
-	public static String m_szParams_ShootWave          = new String("");    // name of wav file of sound of shoot.
-	public static String m_szParams_CollisionWave      = new String("");    // name of wav file of sound of ball's collision.
-	public static String m_szParams_ExplosionWave      = new String("");    // name of wav file of sound of ball's explosion.
-	public static String m_szParams_ExplosionEffect    = new String("");    // name of imageset file of ball explosion particle effect.
-	public static String m_szParams_ComboWave          = new String("");    // name of wav file of sound of combo.
-	public static String m_szParams_ComboEffect        = new String("");    // name of imageset file of combo particle effect.
-	public static String m_szParams_BackToCombo1Wave   = new String("");    // name of wav file of sound of return of free ball to the combo (long time).
-	public static String m_szParams_BackToCombo2Wave   = new String("");    // name of wav file of sound of return of free ball to the combo (short time).
-	public static String m_szParams_BackToComboNWave   = new String("");    // name of wav file of sound of combo.
-	public static String m_szParams_MusicWave          = new String("");    // name of mp3 file of level's background music.
+	public static String m_szParams_ShootWave          = "";    // name of wav file of sound of shoot.
+	public static String m_szParams_CollisionWave      = "";    // name of wav file of sound of ball's collision.
+	public static String m_szParams_ExplosionWave      = "";    // name of wav file of sound of ball's explosion.
+	public static String m_szParams_ExplosionEffect    = "";    // name of imageset file of ball explosion particle effect.
+	public static String m_szParams_ComboWave          = "";    // name of wav file of sound of combo.
+	public static String m_szParams_ComboEffect        = "";    // name of imageset file of combo particle effect.
+	public static String m_szParams_BackToCombo1Wave   = "";    // name of wav file of sound of return of free ball to the combo (long time).
+	public static String m_szParams_BackToCombo2Wave   = "";    // name of wav file of sound of return of free ball to the combo (short time).
+	public static String m_szParams_BackToComboNWave   = "";    // name of wav file of sound of combo.
+	public static String m_szParams_MusicWave          = "";    // name of mp3 file of level's background music.
 	
 	/* Arrays of initial parameters of powerups used in level. */
 	public static int[]     m_nParams_PowerupsPercent = new int[10];   // array of probabilities of powerups codes to be lay (from range 0 to 100).
@@ -95,28 +95,28 @@ public class CGEngine {
 	public static int[]     m_nParams_PowerupsLevel   = new int[10]; // array of levels of parameters of powerups codes (5 params * 10 skills of upgrades).
 	public static int       m_nParams_PowerupsFrequencyInSec; // frequency of powerups codes (in seconds).
 	public static int       m_nParams_PowerupsDurationInSec; // duration time of powerups codes (in seconds).
-	public static String    m_szParams_FreezeEffect  = new String("");
-	public static String    m_szParams_SwapEffect    = new String("");
-	public static String    m_szParams_BombEffect    = new String("");
-	public static String    m_szParams_LaserEffect   = new String("");
-	public static String    m_szParams_TrackEffect   = new String("");
-	public static String    m_szParams_CannonEffect  = new String("");
+	public static String    m_szParams_FreezeEffect  = "";
+	public static String    m_szParams_SwapEffect    = "";
+	public static String    m_szParams_BombEffect    = "";
+	public static String    m_szParams_LaserEffect   = "";
+	public static String    m_szParams_TrackEffect   = "";
+	public static String    m_szParams_CannonEffect  = "";
 	
 	/* Arrays of initial parameters used to create SpaceShip object. */
-	public static String    m_szParams_ShootUniBallWave    = new String(""); // name of wav file of sound of shooting of universal ball.
-	public static String    m_szParams_ShootLaserWave      = new String(""); // name of wav file of sound of shooting of canon's laser.
-	public static String    m_szParams_CollisionUniBallWave= new String(""); // name of wav file of sound of collision of universal ball (canons' missile) with level's ball (aim ball).
-	public static String    m_szParams_CollisionLaserWave  = new String(""); // name of wav file of sound of collision of canon's laser with level's ball (aim ball).
-	public static String    m_szParams_ChangeCannonWave    = new String(""); // name of wav file of sound of level's cannon teleportation.
+	public static String    m_szParams_ShootUniBallWave    = ""; // name of wav file of sound of shooting of universal ball.
+	public static String    m_szParams_ShootLaserWave      = ""; // name of wav file of sound of shooting of canon's laser.
+	public static String    m_szParams_CollisionUniBallWave= ""; // name of wav file of sound of collision of universal ball (canons' missile) with level's ball (aim ball).
+	public static String    m_szParams_CollisionLaserWave  = ""; // name of wav file of sound of collision of canon's laser with level's ball (aim ball).
+	public static String    m_szParams_ChangeCannonWave    = ""; // name of wav file of sound of level's cannon teleportation.
 	
-	public static String    m_szParams_StartSnakeWave      = new String(""); // name of wav file of sound of BallsSnake beginning moving on the track.
-	public static String    m_szParams_FinishSnakeWave     = new String(""); // name of wav file of sound of BallsSnake beginning disappearing in the center of track (some BallsSnake's "tail" reaches the center).
-	public static String    m_szParams_NewPowerupWave      = new String(""); // name of wav file of sound of new powerup appearence on level's BallsSnake. 
+	public static String    m_szParams_StartSnakeWave      = ""; // name of wav file of sound of BallsSnake beginning moving on the track.
+	public static String    m_szParams_FinishSnakeWave     = ""; // name of wav file of sound of BallsSnake beginning disappearing in the center of track (some BallsSnake's "tail" reaches the center).
+	public static String    m_szParams_NewPowerupWave      = ""; // name of wav file of sound of new powerup appearence on level's BallsSnake. 
 	
-	public static String    m_szParams_VictoryWave         = new String(""); // name of wav file of sound of success message of every BallsSnake.
-	public static String    m_szParams_DefeatWave          = new String(""); // name of wav file of sound of game over on given level's BallsmSnake.
+	public static String    m_szParams_VictoryWave         = ""; // name of wav file of sound of success message of every BallsSnake.
+	public static String    m_szParams_DefeatWave          = ""; // name of wav file of sound of game over on given level's BallsmSnake.
 	
-	public static String    m_szParams_ClockWave           = new String(""); // name of wav file of sound effect for powerup 'Slow motion'.
+	public static String    m_szParams_ClockWave           = ""; // name of wav file of sound effect for powerup 'Slow motion'.
 	
 	public static int       m_nPowerup_TimeWarp_Time       = 0; // remaining time in ms of the time warp powerup.
 	
@@ -737,7 +737,7 @@ public class CGEngine {
 		float fScreenH = ApplicationData.screenHeight;
         
 		// This is set before the try, so it is valid even when reading fails.
-		m_szParams_ClockWave = new String("clock.wav");
+		m_szParams_ClockWave = "clock.wav";
 		CGSoundSystem.PreloadSound(m_szParams_ClockWave);
 		
 		try
@@ -819,15 +819,15 @@ public class CGEngine {
 			String szIS         = "";
 			
 			szIS                = importString(dis);
-			m_szParams_ShootWave        = new String("shoot_1.wav");
+			m_szParams_ShootWave        = "shoot_1.wav";
 			CGSoundSystem.PreloadSound(m_szParams_ShootWave);
 			
 			szIS                = importString(dis);
-			m_szParams_CollisionWave    = new String("attach.wav");
+			m_szParams_CollisionWave    = "attach.wav";
 			CGSoundSystem.PreloadSound(m_szParams_CollisionWave);
 			
 			szIS                = importString(dis);
-			m_szParams_ExplosionWave    = new String("pop_1.wav");
+			m_szParams_ExplosionWave    = "pop_1.wav";
 			CGSoundSystem.PreloadSound(m_szParams_ExplosionWave);
 			
 			szIS                = importString(dis);
@@ -880,11 +880,11 @@ public class CGEngine {
 			m_fParams_FreezeEffectSpeed = dis.readFloat();
 			
 			szIS              = importString(dis);
-			m_szParams_ShootUniBallWave     = new String("universal_ball.wav");
+			m_szParams_ShootUniBallWave     = "universal_ball.wav";
 			CGSoundSystem.PreloadSound(m_szParams_ShootUniBallWave);
 			
 			szIS              = importString(dis);
-			m_szParams_ShootLaserWave       = new String("laser_shoot.wav");
+			m_szParams_ShootLaserWave       = "laser_shoot.wav";
 			CGSoundSystem.PreloadSound(m_szParams_ShootLaserWave);
 			
 			szIS              = importString(dis);
@@ -894,7 +894,7 @@ public class CGEngine {
 			m_szParams_CollisionLaserWave   = szIS;
 			
 			szIS              = importString(dis);
-			m_szParams_ChangeCannonWave     = new String("change_place.wav");
+			m_szParams_ChangeCannonWave     = "change_place.wav";
 			CGSoundSystem.PreloadSound(m_szParams_ChangeCannonWave);
 			
 			m_szParams_StartSnakeWave       = importString(dis);
