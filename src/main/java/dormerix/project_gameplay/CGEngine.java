@@ -703,13 +703,12 @@ public class CGEngine {
 		try {
 			int nL = dis.readInt();
 			
-			char szTextureName[] = new char[nL];
+			char arrChars[] = new char[nL];
 			
 			for(int j = 0; j < nL; j++) {
-				char b = (char)dis.readByte();
-				szTextureName[j] = b;
+				arrChars[j] = (char)dis.readByte();
 			}
-			s = new String(szTextureName);
+			s = new String(arrChars);
 		} catch(Exception e) {
 		}
 		
