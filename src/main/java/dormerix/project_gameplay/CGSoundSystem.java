@@ -114,7 +114,7 @@ public class CGSoundSystem
 	 * Internal method
 	 * @param szName
 	 */
-	private static void playSoundInternal( String szName, boolean bLoopled ){
+	private static void playSoundInternal( String szName, boolean bLooped ){
 		if( szName==null ) {
 			System.out.println( "CGSound:playSoundInternal() - FAILED. Can not play null name sound!");
 			return;
@@ -134,7 +134,7 @@ public class CGSoundSystem
 					// The id is cached, so the next call plays it without loading again. Loading
 					// completes later, and this first play waits for it.
 					soundsCache.put( szName, new Integer(id) );
-					playsAfterLoad.put( new Integer(id), Boolean.valueOf(bLoopled) );
+					playsAfterLoad.put( new Integer(id), Boolean.valueOf(bLooped) );
 				} catch( Exception e ){
 					System.out.println( "Loading sound failed: " + szName );
 					e.printStackTrace();
@@ -142,7 +142,7 @@ public class CGSoundSystem
 
 			} else {
 				//Mamy ta sampla
-				playLoaded( soundID.intValue(), bLoopled );
+				playLoaded( soundID.intValue(), bLooped );
 			}
 
 		} catch( Exception e ){
@@ -156,8 +156,8 @@ public class CGSoundSystem
 	 * Plays a loaded sample and keeps its stream id for StopAll. A loop value of -1 repeats until
 	 * stopped and 0 plays once. Priority is 1 and rate 1.0 is normal speed.
 	 */
-	private static void playLoaded( int id, boolean bLoopled ){
-		playedStreams.addElement( new Integer( sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLoopled==true?(-1):(0), 1.0f ) ) );
+	private static void playLoaded( int id, boolean bLooped ){
+		playedStreams.addElement( new Integer( sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLooped==true?(-1):(0), 1.0f ) ) );
 	}
 	
 	/**
