@@ -99,7 +99,7 @@ public class CGSoundSystem
 		try {
 			Enumeration<Integer> elements = playedStreams.elements();
 			while( elements.hasMoreElements() ){
-				Integer id = (Integer)elements.nextElement();
+				Integer id = elements.nextElement();
 				sp.stop( id );
 			}
 			playedStreams.removeAllElements();
