@@ -241,7 +241,7 @@ public class CGAchievements  {
 	public static void CheckBeatAllLevelsScore()  {
 		if(isAchievementCompleted(eAchievements_BeatAllLevelsScore)) return;
 		
-		for(int i=0; i<45; ++i) {
+		for(int i=0; i<CGUserCareer.eLevelsNr; ++i) {
 			if(CGUserCareer.arrLevelStats[i].m_nScore < CGUserCareer.arrLevelStats[i].m_nDefaultScore) {
 				return;
 			}
@@ -252,7 +252,7 @@ public class CGAchievements  {
 	public static void CheckBeatAllLevelsTime()  {
 		if(isAchievementCompleted(eAchievements_BeatAllLevelsTime)) return;
 		
-		for(int i=0; i<45; ++i) {
+		for(int i=0; i<CGUserCareer.eLevelsNr; ++i) {
 			// Every time must be strictly below its default.
 			if(CGUserCareer.arrLevelStats[i].m_nTime >= CGUserCareer.arrLevelStats[i].m_nDefaultTime) {
 				return;
@@ -286,7 +286,7 @@ public class CGAchievements  {
 	}
 
 	public static void CheckGalaxy3Completed()  {
-		for(int i=0; i<45; ++i) {
+		for(int i=0; i<CGUserCareer.eLevelsNr; ++i) {
 			if(CGUserCareer.arrLevelStats[i].m_nStars[0] == 0)
 				return;
 		}	
@@ -295,7 +295,7 @@ public class CGAchievements  {
 	public static void CheckAdventureCompleted()  {
 		if(isAchievementCompleted(eAchievements_AdventureComplete)) return;
 
-		for(int i=0; i<45; ++i) {
+		for(int i=0; i<CGUserCareer.eLevelsNr; ++i) {
 			if(CGUserCareer.arrLevelStats[i].m_nStars[0] == 0)
 				return;
 		}	

@@ -43,18 +43,18 @@ public class CGUserCareer
 	public static float m_fPowerupSlowDownFactor;
 	public static int m_nPowerupSlowDownTime;
 	public static int m_nPowerupTimeWarpTime;
-	public static int[][] m_arrPowerupTime = new int[10][5];
+	public static int[][] m_arrPowerupTime = new int[ePowerupsNr][5];
 	public static int[] m_arrSpecialPowerupsPrice = new int[3];
 	public static int[] arrSurvivalStars = new int[9];
 
 	/**
 	 * Star price of an upgrade from level L to L+1, by [type][L].
 	 */
-	public static int[][] m_arrUpgradePrice = new int[10][4];
+	public static int[][] m_arrUpgradePrice = new int[ePowerupsNr][eMaxPowerupLevel];
 
 	public static boolean[] m_bSurvivalLevel = new boolean[9];
 	public static boolean[] arrSurvivalCompleted = new boolean[9];
-	public static LevelStats[] arrLevelStats = new LevelStats[45];
+	public static LevelStats[] arrLevelStats = new LevelStats[eLevelsNr];
 	public static boolean m_bIsOpeningWatched;
 
 	protected static int m_nStars;
