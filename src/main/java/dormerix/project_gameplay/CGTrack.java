@@ -40,9 +40,9 @@ public class CGTrack {
 			((CGTrackPoint)m_Points.elementAt(0)).m_fDistFromStart = 0;
 			int i = 1;
 			while( i < nS ){
-				float x = ((CGTrackPoint)m_Points.elementAt(i)).m_nX - ((CGTrackPoint)m_Points.elementAt(i-1)).m_nX; 
-				float y = ((CGTrackPoint)m_Points.elementAt(i)).m_nY - ((CGTrackPoint)m_Points.elementAt(i-1)).m_nY; 
-				float fAddDist = (float)Math.sqrt( x*x+ y*y );
+				float fDX = ((CGTrackPoint)m_Points.elementAt(i)).m_nX - ((CGTrackPoint)m_Points.elementAt(i-1)).m_nX; 
+				float fDY = ((CGTrackPoint)m_Points.elementAt(i)).m_nY - ((CGTrackPoint)m_Points.elementAt(i-1)).m_nY; 
+				float fAddDist = (float)Math.sqrt( fDX*fDX+ fDY*fDY );
 				((CGTrackPoint)m_Points.elementAt(i)).m_fDistFromStart = ((CGTrackPoint)m_Points.elementAt(i-1)).m_fDistFromStart + fAddDist;				
 				i++;
 			}
@@ -104,9 +104,9 @@ public class CGTrack {
 				CGTrackPoint pi_1 = ((CGTrackPoint)m_Points.elementAt(i-1));
 				// Example: previous at (0,0) distance 10, next at (10,0) distance 20, fDist 15
 				// gives 0.5, so the output is (5,0).
-				float fWsp = (fDist - pi_1.m_fDistFromStart)/(pi.m_fDistFromStart - pi_1.m_fDistFromStart);
-				float fDX = fWsp*( pi.m_nX - pi_1.m_nX );
-				float fDY = fWsp*( pi.m_nY - pi_1.m_nY );
+				float fFactor = (fDist - pi_1.m_fDistFromStart)/(pi.m_fDistFromStart - pi_1.m_fDistFromStart);
+				float fDX = fFactor*( pi.m_nX - pi_1.m_nX );
+				float fDY = fFactor*( pi.m_nY - pi_1.m_nY );
 				vOut.x = pi_1.m_nX + fDX;
 				vOut.y = pi_1.m_nY + fDY;
 				break;
