@@ -129,16 +129,14 @@ public class CGTrack {
 		float fDist = 0.0f;
 		while( fDist < GetDist() ){
 			GetPosForDist( fDist, v );
-			CGTrackPoint p = new CGTrackPoint( v.x, v.y );
-			m_DisplayedPoints.addElement( p );
+			m_DisplayedPoints.addElement( new CGTrackPoint( v.x, v.y ) );
 			// Spacing is 30 when layers are drawn, otherwise 50.
 			if( Platform.m_bDrawLayers ) fDist += 30.0f; else fDist += 50.0f;
 		}
 
 		// the track's own end point
 		CGTrackPoint pEnd = (CGTrackPoint)m_Points.elementAt(m_Points.size() - 1);
-		CGTrackPoint p = new CGTrackPoint( pEnd.m_nX, pEnd.m_nY );
-		m_DisplayedPoints.addElement( p );
+		m_DisplayedPoints.addElement( new CGTrackPoint( pEnd.m_nX, pEnd.m_nY ) );
 	}
 	
 	public int GetDisplayedPointsSize(){

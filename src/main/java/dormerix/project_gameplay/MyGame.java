@@ -269,7 +269,6 @@ public class MyGame extends Game{
     public void processKeyCommand(KeyCommand cmd)		//processes signals and key press
     {
     	// Key input has no effect on gameplay.
-    	boolean pressed = cmd.pressed;
     }
 
 }

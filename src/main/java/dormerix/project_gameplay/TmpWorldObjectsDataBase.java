@@ -39,8 +39,7 @@ public class TmpWorldObjectsDataBase
 			char[] szTextureName = new char[nL];
 			for(int j=0;j<nL;j++) 
 			{
-				char	b = (char)dis.readByte();
-				szTextureName[j]=b;
+				szTextureName[j]=(char)dis.readByte();
 			}
 			String str = new String(szTextureName);
 

@@ -34,7 +34,6 @@ public class WorldLayerPiece
 			}
 			else
 			{
-				String str=new String(tmp.m_szTextureName);
 				WorldObject pO = new WorldObject();
 				int nRet = pO.Load(dis,nTemplateIndex);
 				if(nRet>0 && pO!=null) 

@@ -78,8 +78,7 @@ public class WorldObject
 		int		nRecquireTexture=1;
 		
 		// Texture names are resolved under /gameplay/.
-		String szFullName = "/gameplay/" + str;
-		m_Texture = TextureManager.CreateFilteredTexture(szFullName);
+		m_Texture = TextureManager.CreateFilteredTexture("/gameplay/" + str);
 		
 		// swap the mirror flags 1 and 2, any other non-zero value becomes 3
 		if(m_nM!=0)
