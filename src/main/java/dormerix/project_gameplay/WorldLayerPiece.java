@@ -23,7 +23,7 @@ public class WorldLayerPiece
 		for(int i=0;i<nS;i++)
 		{
 			// The ID is read as a signed byte, so only 0 to 127 can match a template.
-			int nTemplateIndex = (int)(dis.readByte());
+			int nTemplateIndex = dis.readByte();
 			TmpWorldObject tmp=TmpWorldObjectsDataBase.GetByID(nTemplateIndex);
 			
 			if(tmp==null)
