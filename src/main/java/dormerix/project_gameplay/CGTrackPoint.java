@@ -18,9 +18,9 @@ public class CGTrackPoint {
 	/**
 	 * Truncates toward zero: 2.9 becomes 2, -2.9 becomes -2.
 	 */
-	public CGTrackPoint( float _nX, float _nY ){
-		m_nX = (int)_nX;
-		m_nY = (int)_nY;
+	public CGTrackPoint( float _fX, float _fY ){
+		m_nX = (int)_fX;
+		m_nY = (int)_fY;
 	}
 	
 }

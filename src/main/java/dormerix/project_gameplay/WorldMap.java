@@ -78,9 +78,9 @@ public class WorldMap
 	/**
 	 * The layer range is inclusive at both ends.
 	 */
-	public void Render(int LayerMin, int nLayerMax)
+	public void Render(int nLayerMin, int nLayerMax)
 	{
-		for(int i=LayerMin;i<=nLayerMax;i++)
+		for(int i=nLayerMin;i<=nLayerMax;i++)
 		{
 			m_arrLayers[i].Render(0, m_nNrOfPiecesToDraw);
 		}
