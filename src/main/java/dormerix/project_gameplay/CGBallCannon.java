@@ -38,7 +38,7 @@ public class CGBallCannon
 	public int m_nPowerupUniBallTime = 0;
 	public int m_nPowerupLaserBallTime = 0;
 	
-	VectorF2 vv = new VectorF2();
+	VectorF2 vBallPos = new VectorF2();
 	VectorF2 vA = new VectorF2();
 	VectorF2 vB = new VectorF2();
 
@@ -225,14 +225,14 @@ public class CGBallCannon
 			if(pBS.m_pCollisionBall != null)
 			{
 				CGBall p = pBS.m_pCollisionBall;
-				pBS.m_pSnake.GetTrack().GetPosForDist(p.m_fDist, vv);
-				float fDX = vv.x - pBS.m_fBallX;
-				float fDY = vv.y - pBS.m_fBallY;
+				pBS.m_pSnake.GetTrack().GetPosForDist(p.m_fDist, vBallPos);
+				float fDX = vBallPos.x - pBS.m_fBallX;
+				float fDY = vBallPos.y - pBS.m_fBallY;
 				float fD = (float)Math.sqrt(fDX*fDX + fDY*fDY);
 				if(fD <= fStep)
 				{
-					pBS.m_fBallX = vv.x;
-					pBS.m_fBallY = vv.y;
+					pBS.m_fBallX = vBallPos.x;
+					pBS.m_fBallY = vBallPos.y;
 				}
 				else
 				{
@@ -278,8 +278,8 @@ public class CGBallCannon
 				CGBall p = pSnake.GetBall(i);
 				if(p.m_nColor >= 100 || p.m_fDist < 0.0f || p.m_fDist > pSnake.m_fMaxDist)
 					continue;
-				pSnake.GetTrack().GetPosForDist(p.m_fDist, vv);
-				float fD = (vv.x - pBS.m_fBallX)*(vv.x - pBS.m_fBallX) + (vv.y - pBS.m_fBallY)*(vv.y - pBS.m_fBallY);
+				pSnake.GetTrack().GetPosForDist(p.m_fDist, vBallPos);
+				float fD = (vBallPos.x - pBS.m_fBallX)*(vBallPos.x - pBS.m_fBallX) + (vBallPos.y - pBS.m_fBallY)*(vBallPos.y - pBS.m_fBallY);
 				if(fD < fBest)
 				{
 					fBest = fD;
@@ -292,13 +292,13 @@ public class CGBallCannon
 			return;
 		
 		CGTrack pTrack = pHitSnake.GetTrack();
-		pTrack.GetPosForDist(pHit.m_fDist, vv);
+		pTrack.GetPosForDist(pHit.m_fDist, vBallPos);
 		
 		if(pBS.GetPowerupLaserBall())
 		{
 			m_arrShooters.removeElement(pBS);
 			CGSoundSystem.Play(CGEngine.m_szParams_CollisionLaserWave);
-			CGDynamicObj.AddToCurrentDynamics("laser.do", vv.x, vv.y, 0);
+			CGDynamicObj.AddToCurrentDynamics("laser.do", vBallPos.x, vBallPos.y, 0);
 			CGLevelStats.m_nScore += CGUserCareer.m_nExplosionBallPoints;
 			pHit.StartParticle("explosion.do");
 			pHitSnake.DestroyBall(pHitSnake.FindIndex(pHit));
@@ -309,7 +309,7 @@ public class CGBallCannon
 		// (larger distance, "before" in the list) or the tail.
 		pTrack.GetPosForDist(Math.min(pHit.m_fDist + 1.0f, pTrack.GetDist() - 0.01f), vA);
 		pTrack.GetPosForDist(Math.max(pHit.m_fDist - 1.0f, 0.0f), vB);
-		float fDot = (pBS.m_fBallX - vv.x) * (vA.x - vB.x) + (pBS.m_fBallY - vv.y) * (vA.y - vB.y);
+		float fDot = (pBS.m_fBallX - vBallPos.x) * (vA.x - vB.x) + (pBS.m_fBallY - vBallPos.y) * (vA.y - vB.y);
 		pBS.m_pSnake = pHitSnake;
 		if(fDot > 0.0f)
 			pHitSnake.InsertBefore(pBS, pHit, pBS.m_nColor);
