@@ -61,7 +61,7 @@ public class CGBallCannon
 	 */
 	void UpdateBallsPos()
 	{
-		float fA = m_fCurrentAngle * 3.1415927f / 180.0f;
+		float fA = m_fCurrentAngle * (float)Math.PI / 180.0f;
 		float fDX = (float)Math.sin(fA) * CGBall.eBallRadius;
 		float fDY = -(float)Math.cos(fA) * CGBall.eBallRadius;
 		m_fCurrentBallPosX = m_fPosX + fDX;
@@ -153,7 +153,7 @@ public class CGBallCannon
 		if(CGEngine.m_nStartDelay > 0 || CGEngine.IsGameOver() > 0 || CGEngine.IsSuccess() > 0 || CGEngine.m_bPause)
 			return;
 		
-		float fA = m_fCurrentAngle * 3.1415927f / 180.0f;
+		float fA = m_fCurrentAngle * (float)Math.PI / 180.0f;
 		boolean bLaser = GetPowerupLaserBall();
 		boolean bUni = !bLaser && GetPowerupUniBall();
 		m_arrShooters.addElement(new CGBallShooter(m_fCurrentBallPosX, m_fCurrentBallPosY, (float)Math.sin(fA), -(float)Math.cos(fA), m_nColor, bUni, bLaser));
