@@ -39,7 +39,7 @@ public class AchievementPopup {
 	private static float m_offsetPopupY;
 	
 	private static CGTexture  backTexture = null;
-	private static String text = new String();
+	private static String text = "";
 
 	
 		
