@@ -178,7 +178,7 @@ public class CGBallCannon
 		m_nNextColor = RandomColor(CheckColors(), m_nColor);
 	}
 	
-	/** Ball p is leaving its snake: a shot being inserted next to it as p is dropped. */
+	/** Ball pBall is leaving its snake: a shot being inserted next to it as pBall is dropped. */
 	public void CheckBall(CGBall pBall)
 	{
 		for(int i = m_arrShooters.size() - 1; i >= 0; i--)
