@@ -25,7 +25,7 @@ public class CGSoundSystem
 	 * Holds up to 10 samples playing at once; effects use the music audio stream, so that stream's
 	 * volume controls them too.
 	 */
-	private static SoundPool sp = new SoundPool( MAX_NUM_CONCURENT_STREAMS, AudioManager.STREAM_MUSIC, 0 );
+	private static SoundPool soundPool = new SoundPool( MAX_NUM_CONCURENT_STREAMS, AudioManager.STREAM_MUSIC, 0 );
 	/**
 	 * Maps an asset file name to its pool sample id. Entries are never removed, so each file is
 	 * loaded at most once.
@@ -38,7 +38,7 @@ public class CGSoundSystem
 	private static Hashtable<Integer, Boolean> playsAfterLoad = new Hashtable<Integer, Boolean>();
 	
 	static {
-		sp.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener() {
+		soundPool.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete( SoundPool pool, int id, int status ){
 				Boolean bLooped = playsAfterLoad.remove( new Integer(id) );
 				if( bLooped!=null && status==0 ){
@@ -62,8 +62,8 @@ public class CGSoundSystem
 		System.out.println("Sound system deinitialization");
 		// The pool and the music player are released; later calls that reach the pool end in the
 		// catch blocks and only log.
-		if( sp!=null ){ sp.release(); }
-		sp = null;
+		if( soundPool!=null ){ soundPool.release(); }
+		soundPool = null;
 		if( musicPlayer!=null ){ musicPlayer.release(); musicPlayer = null; }
 	}
 	
@@ -100,7 +100,7 @@ public class CGSoundSystem
 			Enumeration<Integer> elements = playedStreams.elements();
 			while( elements.hasMoreElements() ){
 				Integer id = elements.nextElement();
-				sp.stop( id );
+				soundPool.stop( id );
 			}
 			playedStreams.removeAllElements();
 			playsAfterLoad.clear();
@@ -129,7 +129,7 @@ public class CGSoundSystem
 					// The name is a path inside the app's assets. openFd throws for compressed
 					// assets, and the sound is then skipped.
 					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );					
-					int id = sp.load( afd, 1 );
+					int id = soundPool.load( afd, 1 );
 					afd.close();
 					// The id is cached, so the next call plays it without loading again. Loading
 					// completes later, and this first play waits for it.
@@ -157,7 +157,7 @@ public class CGSoundSystem
 	 * stopped and 0 plays once. Priority is 1 and rate 1.0 is normal speed.
 	 */
 	private static void playLoaded( int id, boolean bLooped ){
-		playedStreams.addElement( new Integer( sp.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLooped==true?(-1):(0), 1.0f ) ) );
+		playedStreams.addElement( new Integer( soundPool.play( id, Options.SoundVolume, Options.SoundVolume, 1, bLooped==true?(-1):(0), 1.0f ) ) );
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class CGSoundSystem
 				//To ladjemy dzwiek i sprawiamy zeby nastepnym razem byl szybciej ladowany.
 				try {
 					AssetFileDescriptor afd = AppActivity.context.getAssets().openFd( szName );
-					int id = sp.load( afd, 1 );
+					int id = soundPool.load( afd, 1 );
 					afd.close();
 					soundsCache.put( szName, new Integer(id) );
 				} catch( Exception e ){
