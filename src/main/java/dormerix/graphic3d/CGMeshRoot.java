@@ -137,8 +137,8 @@ public class CGMeshRoot
 		{
 			m_arrNormalMeshes.elementAt( i ).QuickRender( true );
 		}
-		// Premultiplied alpha blending. Alpha meshes are
-		// drawn after all opaque ones so they blend over them.
+		// Premultiplied alpha blending. Alpha meshes are drawn after all opaque ones so they blend
+		// over them.
 		OpenGLRenderer.GL.glBlendFunc( OpenGLRenderer.GL.GL_ONE, OpenGLRenderer.GL.GL_ONE_MINUS_SRC_ALPHA );
 		OpenGLRenderer.GL.glEnable( OpenGLRenderer.GL.GL_BLEND );
 		nS = m_arrAlphaMeshes.size();
@@ -163,8 +163,7 @@ public class CGMeshRoot
 		{
 			m_arrNormalMeshes.elementAt( i ).QuickRender( false );
 		}
-		// This pass uses non-premultiplied blending. Blending is left
-		// enabled on return.
+		// This pass uses non-premultiplied blending. Blending is left enabled on return.
 		OpenGLRenderer.GL.glBlendFunc( OpenGLRenderer.GL.GL_SRC_ALPHA, OpenGLRenderer.GL.GL_ONE_MINUS_SRC_ALPHA );
 		OpenGLRenderer.GL.glEnable( OpenGLRenderer.GL.GL_BLEND );
 		nS = m_arrAlphaMeshes.size();
