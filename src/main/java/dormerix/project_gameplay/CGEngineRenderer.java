@@ -717,9 +717,9 @@ public class CGEngineRenderer
 
                     // Cannon and flying balls animate from level time, not from their own state.
                     // With a 100 ms frame time and 8 frames, 1000 ms gives 10 % 8 = 2.
-                    // m_nFrameTime, m_nSize and the grid sizes must not be zero.
+                    // m_nFrameTime, m_nFrameCount and the grid sizes must not be zero.
                     int nCannonBallAnimationFrame = CGLevelStats.m_nTimeInMs / pAP.m_nFrameTime;
-                    nCannonBallAnimationFrame %= pAP.m_nSize;
+                    nCannonBallAnimationFrame %= pAP.m_nFrameCount;
                     int xx = nCannonBallAnimationFrame%(pAP.m_nGridSizeX);
                     int yy = nCannonBallAnimationFrame/(pAP.m_nGridSizeX);
 
@@ -773,7 +773,7 @@ public class CGEngineRenderer
                         CGAnimParams pAP = CGBall.m_AnimParams[CGBall.eBall_Eyes_Idle1];
 
                         int nCannonBallAnimationFrame = CGLevelStats.m_nTimeInMs / pAP.m_nFrameTime;
-                        nCannonBallAnimationFrame %= pAP.m_nSize;
+                        nCannonBallAnimationFrame %= pAP.m_nFrameCount;
                         int xx = nCannonBallAnimationFrame%(pAP.m_nGridSizeX);
                         int yy = nCannonBallAnimationFrame/(pAP.m_nGridSizeX);
 
@@ -915,7 +915,7 @@ public class CGEngineRenderer
     }
 
     /**
-     * m_nM selects a mirror: 1 swaps u (horizontal flip), 2 swaps v (vertical flip), 3 swaps both,
+     * m_nMirrored selects a mirror: 1 swaps u (horizontal flip), 2 swaps v (vertical flip), 3 swaps both,
      * and any other value draws the texture as is. Objects with m_nAnimSize of 1 or less are drawn
      * as static images.
      */
@@ -923,36 +923,36 @@ public class CGEngineRenderer
     {
         if(w.m_nAnimSize <= 1)
         {
-            if(w.m_nM == 1)
+            if(w.m_nMirrored == 1)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         1.0f, 0.0f,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         0.0f, 1.0f);
             }
-            else if(w.m_nM == 2)
+            else if(w.m_nMirrored == 2)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         0.0f, 1.0f,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         1.0f, 0.0f);
             }
-            else if(w.m_nM == 3)
+            else if(w.m_nMirrored == 3)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         1.0f, 1.0f,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         0.0f, 0.0f);
             }
             else
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         0.0f, 0.0f,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         1.0f, 1.0f);
             }
         }
@@ -988,36 +988,36 @@ public class CGEngineRenderer
                 v2 = v1 + 1.0f/w.m_nAnimGridY;
             }
 
-            if(w.m_nM == 1)
+            if(w.m_nMirrored == 1)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         u2, v1,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         u1, v2);
             }
-            else if(w.m_nM == 2)
+            else if(w.m_nMirrored == 2)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         u1, v2,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         u2, v1);
             }
-            else if(w.m_nM == 3)
+            else if(w.m_nMirrored == 3)
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         u2, v2,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         u1, v1);
             }
             else
             {
                 Graphic2D.DrawRegion(w.m_Texture,
-                        m_fScreenOffsetX + (w.m_fX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY)*CGEngine.m_fEngineScale,
                         u1, v1,
-                        m_fScreenOffsetX + (w.m_fX + w.m_fW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_fY + w.m_fH)*CGEngine.m_fEngineScale,
+                        m_fScreenOffsetX + (w.m_nX + w.m_nW)*CGEngine.m_fEngineScale, m_fScreenOffsetY + (w.m_nY + w.m_nH)*CGEngine.m_fEngineScale,
                         u2, v2);
             }
         }

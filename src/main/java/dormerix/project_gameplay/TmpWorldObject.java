@@ -6,7 +6,7 @@ package dormerix.project_gameplay;
 public class TmpWorldObject
 {
 	public String 	m_szTextureName;
-	public int 	m_fW,m_fH;
+	public int 	m_nW,m_nH;
 	public int 	m_nMirrored;
 	public int	 	m_nAnimSize=1;
 	public int	 	m_nAnimGridX=1;

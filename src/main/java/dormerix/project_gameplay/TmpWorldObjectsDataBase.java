@@ -46,8 +46,8 @@ public class TmpWorldObjectsDataBase
 			TmpWorldObject tmp = new TmpWorldObject();
 			
 			tmp.m_szTextureName = new String(str);
-			tmp.m_fW = dis.readInt();
-			tmp.m_fH = dis.readInt();
+			tmp.m_nW = dis.readInt();
+			tmp.m_nH = dis.readInt();
 			tmp.m_nMirrored = dis.readByte();
 			tmp.m_nAnimSize = dis.readInt();
 			tmp.m_nAnimGridX = dis.readInt();
@@ -59,8 +59,8 @@ public class TmpWorldObjectsDataBase
 			System.out.println("/////////////////////////////////////");
 			System.out.println("String str: "+str);
 			System.out.println("tmp.m_szTextureName: "+tmp.m_szTextureName);
-			System.out.println("tmp.m_fW: "+tmp.m_fW);
-			System.out.println("tmp.m_fH: "+tmp.m_fH);
+			System.out.println("tmp.m_nW: "+tmp.m_nW);
+			System.out.println("tmp.m_nH: "+tmp.m_nH);
 			System.out.println("tmp.m_nMirrored: "+tmp.m_nMirrored);
 			System.out.println("tmp.m_nAnimSize: "+tmp.m_nAnimSize);
 			System.out.println("tmp.m_nAnimGridX: "+tmp.m_nAnimGridX);

@@ -13,9 +13,9 @@ import java.io.IOException;
  */
 public class WorldObject
 {
-	public int 	m_fX,m_fY; 
-	public int 	m_fW,m_fH; 
-	public int 	m_nM;
+	public int 	m_nX,m_nY; 
+	public int 	m_nW,m_nH; 
+	public int 	m_nMirrored;
 
 	public CGTexture m_Texture;
 	
@@ -53,13 +53,13 @@ public class WorldObject
 		}
 		
 		// Each object's own data in the stream is just two ints, X and Y.
-		m_fX = dis.readInt();
-		m_fY = dis.readInt();
+		m_nX = dis.readInt();
+		m_nY = dis.readInt();
 		
 		String str = new String(tmp.m_szTextureName);
-		m_fW = tmp.m_fW;
-		m_fH = tmp.m_fH;
-		m_nM = tmp.m_nMirrored;
+		m_nW = tmp.m_nW;
+		m_nH = tmp.m_nH;
+		m_nMirrored = tmp.m_nMirrored;
 		
 		m_nAnimSize = tmp.m_nAnimSize;
 		m_nAnimGridX = tmp.m_nAnimGridX;
@@ -81,18 +81,18 @@ public class WorldObject
 		m_Texture = TextureManager.CreateFilteredTexture("/gameplay/" + str);
 		
 		// swap the mirror flags 1 and 2, any other non-zero value becomes 3
-		if(m_nM!=0)
+		if(m_nMirrored!=0)
 		{
-			if(m_nM==1)
-				m_nM = 2;
-			else if(m_nM==2)
-				m_nM = 1;
+			if(m_nMirrored==1)
+				m_nMirrored = 2;
+			else if(m_nMirrored==2)
+				m_nMirrored = 1;
 			else
-				m_nM = 3;
+				m_nMirrored = 3;
 		}
 		else
 		{
-			m_nM=0;
+			m_nMirrored=0;
 		}
 
 		// Returns 1 only when the texture was created. A 0 makes WorldLayerPiece drop the object.
