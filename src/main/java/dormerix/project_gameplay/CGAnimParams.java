@@ -8,6 +8,6 @@ public class CGAnimParams
 	public String m_szTextureName;
 	public int m_nGridSizeX;
 	public int m_nGridSizeY;
-	public int m_nSize;
+	public int m_nFrameCount;
 	public int m_nFrameTime;
 }

@@ -413,7 +413,7 @@ public class CGBall {
 		
 		// At the end of an animation: idle, swap and Reverse3 switch to a random idle, Reverse1
 		// moves on to Reverse2, and the remaining listed states restart from frame 0.
-		if(m_nEyesAnimFrame >= m_AnimParams[m_nEyesState].m_nSize )
+		if(m_nEyesAnimFrame >= m_AnimParams[m_nEyesState].m_nFrameCount )
 		{				
 			// loop animation
 			if((m_nEyesState == eBall_Eyes_Idle1) || (m_nEyesState == eBall_Eyes_Idle2) || (m_nEyesState == eBall_Eyes_Idle3) ||
@@ -650,7 +650,7 @@ public class CGBall {
   	    		
   	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nGridSizeX;
   	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nGridSizeY;
-  	    		m_AnimParams[nAnimIndex].m_nSize = nFrameCount;
+  	    		m_AnimParams[nAnimIndex].m_nFrameCount = nFrameCount;
   	    		m_AnimParams[nAnimIndex].m_nFrameTime = nFrameTime;
   	    		
 				nLine++;
@@ -863,7 +863,7 @@ public class CGBall {
   	    		
   	    		m_AnimParams[nAnimIndex].m_nGridSizeX = nGridSizeX;
   	    		m_AnimParams[nAnimIndex].m_nGridSizeY = nGridSizeY;
-  	    		m_AnimParams[nAnimIndex].m_nSize = nFrameCount;
+  	    		m_AnimParams[nAnimIndex].m_nFrameCount = nFrameCount;
   	    		m_AnimParams[nAnimIndex].m_nFrameTime = nFrameTime;
   	    		
 				nLine++;
