@@ -42,7 +42,7 @@ public class CGBallsSnake
 	public float m_fAccelerateSpeed;
 
 	public float m_fParams_StartSpeed = 1000.0f;
-	public int m_nParams_StartSpeedTime = 24;
+	public int m_nParams_StartSpeedBallIndex = 24;
 	public float m_fParams_DefaultSpeed = 30.0f;
 	public float m_fParams_OverSpeed = 1002.0f;
 	public float m_fParams_BackToComboSpeed = 150.0f;	
@@ -931,7 +931,7 @@ public class CGBallsSnake
 				
 		// check speed up
 		if( m_Balls.size() > 0 && m_fTargetSpeed == m_fParams_StartSpeed && 
-				( (m_Balls.size() > m_nParams_StartSpeedTime && ((CGBall)m_Balls.elementAt(m_nParams_StartSpeedTime)).m_fDist > 0.0f ) ||
+				( (m_Balls.size() > m_nParams_StartSpeedBallIndex && ((CGBall)m_Balls.elementAt(m_nParams_StartSpeedBallIndex)).m_fDist > 0.0f ) ||
 					
 					 ((CGBall)m_Balls.elementAt(m_Balls.size()-1)).m_fDist > 0.0f ))
 		{

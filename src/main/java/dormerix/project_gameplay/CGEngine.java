@@ -45,8 +45,8 @@ public class CGEngine {
 	public static char       m_bGameOver = 0, // true means dead. 
 	                         m_bEndOfSnakes = 0;
 	
-	public static boolean   s_TeleportLevelSHown =  false;
-	public static boolean   s_ComboLevelSHown    =  false;
+	public static boolean   s_TeleportLevelShown =  false;
+	public static boolean   s_ComboLevelShown    =  false;
 	public static boolean   s_BallSwitchInfo     =  false;
 
 	/* Arrays of level's components. */
@@ -72,7 +72,7 @@ public class CGEngine {
 	public static float[]   m_fParams_OverSpeed      = new float[4]; // special speed, with which the itemX moves to the beginning of track.
 	public static float[]   m_fParams_BackToComboSpeed = new float[4]; // special speed, with which the itemX moves to the left side of ball before its explosion (to create combo).
 	public static float[]   m_fParams_GoToFrontSpeed = new float[4]; // special speed, with which the itemX moves to the right side of ball after collision of direction of two balls.
-	public static int[]     m_nParams_StartSpeedTime = new int[4]; // time of decreasing speed with which starts every level's BallsSnake (to default).
+	public static int[]     m_nParams_StartSpeedBallIndex = new int[4]; // index of the ball whose arrival on the track ends the start speed (the default speed follows).
 	public static float     m_fParams_BombEffectSpeed;
 	public static float     m_fParams_SwapEffectSpeed;
 	public static float     m_fParams_FreezeEffectSpeed;
@@ -810,7 +810,7 @@ public class CGEngine {
 				m_fParams_BackToComboSpeed[i]= dis.readFloat();
 				m_fParams_GoToFrontSpeed[i]  = dis.readFloat();
 				
-				m_nParams_StartSpeedTime[i]  = dis.readInt();
+				m_nParams_StartSpeedBallIndex[i]  = dis.readInt();
 			}
 			
 			// Many strings from the file are read only to advance the stream; the fixed sound
@@ -945,7 +945,7 @@ public class CGEngine {
 				pBallsSnake.m_fParams_OverSpeed = m_fParams_OverSpeed[k];
 
 				pBallsSnake.m_fParams_StartSpeed = m_fParams_StartSpeed[k];
-				pBallsSnake.m_nParams_StartSpeedTime = m_nParams_StartSpeedTime[k];
+				pBallsSnake.m_nParams_StartSpeedBallIndex = m_nParams_StartSpeedBallIndex[k];
 				
 				pBallsSnake.m_fParams_DefaultSpeed = m_fParams_DefaultSpeed[k];
 				pBallsSnake.m_fParams_BackToComboSpeed = m_fParams_BackToComboSpeed[k];
