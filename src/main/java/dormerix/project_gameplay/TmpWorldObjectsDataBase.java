@@ -45,7 +45,7 @@ public class TmpWorldObjectsDataBase
 
 			TmpWorldObject tmp = new TmpWorldObject();
 			
-			tmp.m_szTextureName = new String(str);
+			tmp.m_szTextureName = str;
 			tmp.m_nW = dis.readInt();
 			tmp.m_nH = dis.readInt();
 			tmp.m_nMirrored = dis.readByte();
