@@ -7,7 +7,7 @@ import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.system.Options;
 
 /**
- * Leaderboard menu with buttons for high scores and back.
+ * Leaderboard menu with buttons for high scores, achievements and back.
  */
 public class LeaderBoardsScreen extends UIScreen
 {
@@ -37,6 +37,13 @@ public class LeaderBoardsScreen extends UIScreen
             readyForClose = true;
             // The high-score screen is parented to this one.
             SetNextScreen(new HighScoresScreen());
+            GetNextScreen().setParent(this);
+        }
+        else if (nID == ID_BUTTON_ACHIEVEMENTS)
+        {
+            readyForClose = true;
+            // The achievements screen is parented to this one.
+            SetNextScreen(new AchievementsScreen());
             GetNextScreen().setParent(this);
         }
         else if (nID == ID_BUTTON_BACK)

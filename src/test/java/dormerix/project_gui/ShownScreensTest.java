@@ -55,7 +55,12 @@ public class ShownScreensTest
 		assertTrue(UIScreen.GetCurrentScreen() instanceof SettingsScreen);
 		assertSame(s, UIScreen.GetCurrentScreen().getParent());
 
-		open(new LeaderBoardsScreen(), null);
+		s = open(new LeaderBoardsScreen(), null);
+		tapID(m_Dev, 21);
+		assertTrue(UIScreen.GetCurrentScreen() instanceof AchievementsScreen);
+		assertSame(s, UIScreen.GetCurrentScreen().getParent());
+		m_Dev.back();
+		assertSame(s, UIScreen.GetCurrentScreen());
 		tapID(m_Dev, 20);
 		assertTrue(UIScreen.GetCurrentScreen() instanceof HighScoresScreen);
 		backTo(new HighScoresScreen(), 300);
